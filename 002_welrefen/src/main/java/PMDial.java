@@ -134,7 +134,7 @@ public class PMDial extends CLUtil {
 	    LELocations locs = (LELocations)m_pm.get("1703936");
 	    LELocation loc = (LELocation)locs.get(m_locname);
 	    
-	    m_old_time = (String)loc.get("297");
+	    m_old_time = (String)loc.get(LELocation.IDLE_TIMEOUT);
 	    
 	    StringBuffer cmd = new StringBuffer(100);
 	    cmd.append("set");

@@ -21,6 +21,12 @@ public class LEOrderedList extends LEConfig
         m_list = new LEVector();
     }
 
+    public LEOrderedList(LEConfigFacility facility)
+    {
+        super(facility);
+        m_list = new LEVector();
+    }
+
 
     public Object clone()
     {

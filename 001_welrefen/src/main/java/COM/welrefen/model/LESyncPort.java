@@ -93,7 +93,7 @@ public class LESyncPort extends LEPort {
   // Create new LEDLCIList object with specified name.
   LEConfig createConfig(String name) {
     // Create DLCI list.  Note that parameter is port name.
-    return new LEDLCIList(m_pm, m_name);
+    return new LEDLCIList(m_facility, m_name);
   }
 
   /**

@@ -20,8 +20,8 @@ public class LETable extends LEConfig
     */
     public Object clone() 
     {
-        // The copy shares the same port master as this table.
-        LETable item = new LETable(m_pm);
+        // The copy shares the same port master, or facility and board, as this table.
+        LETable item = (m_pm != null) ? new LETable(m_pm) : new LETable(m_facility, m_board);
         copyTo(item);
         return item;
     }
@@ -209,5 +209,15 @@ public class LETable extends LEConfig
     public LETable(LEPortMaster pm)
     {
         super(pm);   
+    }
+
+    public LETable(LEConfigFacility facility, String id)
+    {
+        super(facility, id);
+    }
+
+    public LETable(LEConfigFacility facility)
+    {
+        super(facility);
     }
 }

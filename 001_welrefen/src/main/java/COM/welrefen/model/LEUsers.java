@@ -55,7 +55,7 @@ public class LEUsers extends LEConfig
     */
     public Object clone()
     {
-        LEUsers item = new LEUsers(m_pm);
+        LEUsers item = (m_pm != null) ? new LEUsers(m_pm) : new LEUsers(m_facility);
         copyTo(item);
         return item;
     }
@@ -63,7 +63,8 @@ public class LEUsers extends LEConfig
     /**
       by looking at the group key, determines which class it should be. <p>
 
-      unknown keys get a plain LEConfig.
+      unknown keys get a plain LEConfig. The dial-back groups are built
+      on the facility, the login and net user groups on the port master.
     */
     LEConfig createConfig(String key)
     {
@@ -71,10 +72,10 @@ public class LEUsers extends LEConfig
         LEConfig cfg;
 
         if (key.equals(DB_LOGIN_USERS)) {
-            cfg = new LEDBLoginUsers(m_pm);
+            cfg = new LEDBLoginUsers(m_facility);
         }
         else if (key.equals(DB_NET_USERS)) {
-            cfg = new LEDBNetUsers(m_pm);
+            cfg = new LEDBNetUsers(m_facility);
         }
         else if (key.equals(LOGIN_USERS)) {
             cfg = new LELoginUsers(m_pm);
@@ -83,7 +84,7 @@ public class LEUsers extends LEConfig
             cfg = new LENetUsers(m_pm);
         }
         else {
-            cfg = new LEConfig(m_pm);
+            cfg = (m_pm != null) ? new LEConfig(m_pm) : new LEConfig(m_facility);
         }
 
         return cfg;
@@ -141,5 +142,10 @@ public class LEUsers extends LEConfig
     public LEUsers(LEPortMaster pm)
     {
         super(pm);   
+    }
+
+    public LEUsers(LEConfigFacility facility)
+    {
+        super(facility);
     }
 }

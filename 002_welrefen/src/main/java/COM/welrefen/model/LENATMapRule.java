@@ -50,7 +50,7 @@ public class LENATMapRule extends LEConfig {
 	public Object clone ()
 	{
 		LEConfig l_other = new LENATMapRule (m_facility, m_name, m_number);
-		l_other.copy (this);
+		copyTo (l_other);
 		return l_other;
 	}
 

@@ -13,21 +13,21 @@ public class LENetUser extends LEConfig {
 	public static final int           KEY_COUNT   = 28;
 	public static final String        DESTINATION = "destination";
 	public static final String        ADDRESS     = "IPAddress";
-	public static final String        IPX_NETWORK = "189";
-	public static final String        NETMASK     = "15";
-	public static final String        IDLE_TIMEOUT       = "129";
-	public static final String      PROTOCOL = "289";
-	public static final String        INPUT_FILTER  = "193";
-	public static final String        OUTPUT_FILTER = "194";
-	public static final String        LOCAL_IP  = "177";
-	public static final String        RIP_LISTEN  = "188";
-	public static final String        RIP_BROAD = "187";
-	public static final String          MAX_PORTS = "296";
-	public static final String          MTU = "295";
+	public static final String        IPX_NETWORK = "ipxnet";
+	public static final String        NETMASK     = "netmask";
+	public static final String        IDLE_TIMEOUT       = "idle";
+	public static final String      PROTOCOL = "protocol";
+	public static final String        INPUT_FILTER  = "ifilter";
+	public static final String        OUTPUT_FILTER = "ofilter";
+	public static final String        LOCAL_IP  = "local-ip-address";
+	public static final String        RIP_LISTEN  = "RIPListen";
+	public static final String        RIP_BROAD = "RIPBroadcast";
+	public static final String          MAX_PORTS = "maxports";
+	public static final String          MTU = "mtu";
 	public static final String        PASSWORD	= "password";
-	public static final String        COMPRESSION	= "290";
-	public static final String       ASYNC_MAP	= "299";
-	public static final String       SESSION_LIMIT	= "371";
+	public static final String        COMPRESSION	= "compression";
+	public static final String       ASYNC_MAP	= "map";
+	public static final String       SESSION_LIMIT	= "session";
 	public static final String       NAT_TCP_TIMEOUT			= "353";
 	public static final String       NAT_OTHER_TIMEOUT		= "354";
 	public static final String       NAT_FAIL_ACTION			= "355";
@@ -95,6 +95,13 @@ public class LENetUser extends LEConfig {
 	String                          m_name      = null;
 	String                          m_tag       = null;
 
+	public LENetUser (LEPortMaster a_pm, String a_name)
+	{
+		super (a_pm);
+		m_name = a_name;
+		m_tag = new StringBuffer (USER).append (" ").append (m_name).toString ();
+	}
+
 	public LENetUser (LEConfigFacility a_facility, String a_name)
 	{
 		super (a_facility);
@@ -105,8 +112,8 @@ public class LENetUser extends LEConfig {
 
 	public Object clone ()
 	{
-		LEConfig l_other = new LENetUser (m_facility, m_name);
-		l_other.copy (this);
+		LEConfig l_other = (m_pm != null) ? new LENetUser (m_pm, m_name) : new LENetUser (m_facility, m_name);
+		copyTo (l_other);
 		return l_other;
 	}
 

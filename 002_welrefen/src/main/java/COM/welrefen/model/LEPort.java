@@ -20,6 +20,12 @@ public class LEPort extends LEConfig {
 
 	String                          m_name      = null;
 
+	public LEPort (LEPortMaster a_pm, String a_name)
+	{
+		super (a_pm);
+		m_name = a_name;
+	}
+
 	public LEPort (LEConfigFacility a_facility, String a_board, String a_name)
 	{
 		super (a_facility, a_board);
@@ -28,8 +34,8 @@ public class LEPort extends LEConfig {
 
 	public Object clone ()
 	{
-		LEConfig l_other = new LEPort (m_facility, m_board, m_name);
-		l_other.copy (this);
+		LEConfig l_other = (m_pm != null) ? new LEPort (m_pm, m_name) : new LEPort (m_facility, m_board, m_name);
+		copyTo (l_other);
 		return l_other;
 	}
 
@@ -41,7 +47,7 @@ public class LEPort extends LEConfig {
 		LEVector l_errors = null;
 		LEPMCommand l_cmd;
 		StringBuffer l_sb = new StringBuffer ("reset ").append (m_name);
-		l_cmd = m_facility.execute (l_sb.toString ());
+		l_cmd = executeCommand (l_sb.toString ());
 		if (!l_cmd.getStatus ()) {
 			l_errors = new LEVector ();
 			l_errors.addElement (l_cmd);

@@ -281,8 +281,11 @@ public class LEPMListen extends LEObservable implements Runnable
 		// a shutdown and not reported.
 		m_running = false;
   
+		// run clears m_inStream when its loop ends, so a later shutdown has nothing to close.
+		DataInputStream in = m_inStream;
 		try { 
-			m_inStream.close();
+			if (in != null)
+				in.close();
 		}
 		catch (IOException e) { }
 	}

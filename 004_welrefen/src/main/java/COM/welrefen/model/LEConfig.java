@@ -34,6 +34,8 @@ public class LEConfig extends LEObservable
     public static final String SET_VIEW = "set view ";
     public static final String VERSION = "version";
 
+    LEPortMaster m_pm;   // The portmaster this thing is associated with.
+
     LEConfigFacility m_facility;
 
     String m_board;
@@ -46,6 +48,15 @@ public class LEConfig extends LEObservable
 
     LEConfig m_owner;
 
+    /**
+     * A PortMaster-built config also gets a facility on the same PortMaster, so it can build
+     * facility-built children.
+     */
+    public LEConfig(LEPortMaster pm) {
+        m_pm = pm;
+        m_facility = (pm != null) ? new LEPMConfigFacility(pm) : null;
+    }
+
     public LEConfig(LEConfigFacility facility, String board) {
         m_facility = facility;
         m_board = board;
@@ -56,11 +67,11 @@ public class LEConfig extends LEObservable
     }
 
     /**
-     * Builds a plain LEConfig that shares this facility. The board, spec and owner are not carried
-     * over, so subclasses override this to keep their own type and identity.
+     * Builds a plain LEConfig that shares this PortMaster or facility. The board, spec and owner are
+     * not carried over, so subclasses override this to keep their own type and identity.
      */
     public Object clone() {
-        LEConfig config = new LEConfig(m_facility);
+        LEConfig config = (m_pm != null) ? new LEConfig(m_pm) : new LEConfig(m_facility);
 
         copyTo(config);
 
@@ -131,6 +142,10 @@ public class LEConfig extends LEObservable
         keys.quickSort(LEAlphaNumericCompare.GetCompareObject());
 
         return keys;
+    }
+
+    public LEPortMaster getPortMaster() {
+        return m_pm;
     }
 
     public LEConfigFacility getConfigFacility() {
@@ -208,6 +223,24 @@ public class LEConfig extends LEObservable
         this.notifyObservers(key);
     }
 
+    /**
+     * setPortMaster. Re-assigns the portmaster, and the facility on it. Changes all children.
+     */
+    public void setPortMaster(LEPortMaster pm) {
+        m_pm = pm;
+        m_facility = (pm != null) ? new LEPMConfigFacility(pm) : null;
+
+        LEVector keys = getKeys();
+
+        int len = keys.size();
+
+        for (int i = 0; i < len; i++) {
+            Object obj = get((String)keys.elementAt(i));
+            if (obj instanceof LEConfig)
+                ((LEConfig)obj).setPortMaster(pm);
+        }
+    }
+
     public void setConfigFacility(LEConfigFacility facility) {
         m_facility = facility;
 
@@ -254,7 +287,7 @@ public class LEConfig extends LEObservable
                 String cmd = (String)cmds.elementAt(i);
 
                 if (!LEPMCommand.IsReboot(cmd) || reboot) {
-                    LEPMCommand ret = m_facility.execute(cmd);
+                    LEPMCommand ret = executeCommand(cmd);
                     if (!ret.getStatus()) {
                         if (errors == null)
                             errors = new LEVector();
@@ -462,7 +495,7 @@ public class LEConfig extends LEObservable
     }
 
     LEConfig createConfig(String key) {
-        return new LEConfig(m_facility);
+        return (m_pm != null) ? new LEConfig(m_pm) : new LEConfig(m_facility);
     }
 
     boolean makeAddCommand(LEVector cmds, String name, String key, String tag) {
@@ -609,7 +642,40 @@ public class LEConfig extends LEObservable
         buf.append(SET_VIEW);
         buf.append(m_board);
 
-        return m_facility.execute(buf.toString());
+        return executeCommand(buf.toString());
+    }
+
+    /**
+     * NAT settings of a net user (keys 353..363 of LENetUser) go out as
+     * "set <name> nat <words> <value>"; each builder below picks the words for its key.
+     */
+    boolean makeNATCommand(LEVector cmds, String name, String key, String words) {
+        return makeSetCommand(cmds, name, key, "nat " + words);
+    }
+
+    boolean makeNATTimeOutCommand(LEVector cmds, String name, String key, String tag) {
+        return makeNATCommand(cmds, name, key, (tag.equals("353") ? "tcp" : "other") + "-timeout");
+    }
+
+    boolean makeNATFailActionCommand(LEVector cmds, String name, String key) {
+        return makeNATCommand(cmds, name, key, "fail-action");
+    }
+
+    boolean makeNATMapCommand(LEVector cmds, String name, String key, boolean inbound, boolean proxy) {
+        return makeNATCommand(cmds, name, key, (proxy ? "proxy-" : "") + (inbound ? "inmap" : "outmap"));
+    }
+
+    boolean makeNATLogCommand(LEVector cmds, String name, String key, String tag) {
+        String[] what = { "failure", "success", "syslog", "console" };
+        return makeNATCommand(cmds, name, key, "log " + what[Integer.parseInt(tag) - 360]);
+    }
+
+    /**
+     * Runs one command through the PortMaster when this config was built on one, otherwise
+     * through the facility.
+     */
+    LEPMCommand executeCommand(String cmd) {
+        return (m_pm != null) ? m_pm.execute(cmd) : m_facility.execute(cmd);
     }
 
     void updateSaveStatus(String command, int total, int count) {

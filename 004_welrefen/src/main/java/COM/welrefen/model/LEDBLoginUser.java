@@ -34,6 +34,12 @@ public class LEDBLoginUser extends LEConfig  {
         return s_keys;
     }
 
+    public LEDBLoginUser(LEPortMaster pm, String name) {
+        super(pm);
+        m_name = name;
+        m_tag = new StringBuffer("user ").append(m_name).toString();
+    }
+
     // Construct a new dialback login user with the given name
     public LEDBLoginUser(LEConfigFacility facility, String name) {
         super(facility);
@@ -44,7 +50,8 @@ public class LEDBLoginUser extends LEConfig  {
     }
 
     public Object clone() {
-        LEDBLoginUser config = new LEDBLoginUser(m_facility, m_name);
+        LEDBLoginUser config = (m_pm != null) ? new LEDBLoginUser(m_pm, m_name)
+                                              : new LEDBLoginUser(m_facility, m_name);
 
         copyTo(config);
 

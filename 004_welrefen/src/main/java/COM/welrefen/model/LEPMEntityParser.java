@@ -189,8 +189,9 @@ public class LEPMEntityParser {
 			boolean	done = false;
 			String	log = null;
 			while (!done) {
-				// A 327680 record names the log that the following 90 records set. A 90 arriving
-				// before any name is read and discarded.
+				// A 327680 or 91 record names the log that the following 90 records set. A 90
+				// arriving before any name is read and discarded, and an empty 327680 name keeps
+				// the current one.
 				int attribute = tok.getNextInt();
 				switch(attribute) {
 					case 90: {
@@ -201,6 +202,13 @@ public class LEPMEntityParser {
 					break;
 					
 					case 327680: {
+						String tmp = tok.getNextQuotedString();
+						if (tmp.length() > 0)
+							log = tmp;
+					}
+					break;
+
+					case 91: {
 						log = tok.getNextQuotedString();
 					}
 					break;
@@ -304,7 +312,12 @@ public class LEPMEntityParser {
 					break;
 
 					case 1376256: {
-						tok.getNextInt();	// throw out
+						tok.getNextQuotedString();	// throw out
+					}
+					break;
+
+					case 17: {
+						tok.getNextQuotedString();	// throw out
 					}
 					break;
 					
@@ -363,7 +376,7 @@ public class LEPMEntityParser {
 					break;
 
 					case 1048576: {
-						tok.getNextInt();	// throw out
+						tok.getNextQuotedString();	// throw out
 					}
 					break;
 
@@ -480,13 +493,20 @@ public class LEPMEntityParser {
 					break;
 	
 					// The area's "range" table must exist once the area is found, or this call
-					// throws. A value of "0" keeps the previous area.
+					// throws. An empty value or "0" keeps the previous area; 9 accepts any value.
 					case 524288: {
 						String tmp = tok.getNextQuotedString();
-						if (!tmp.equals("0")) {
+						if (tmp.length() > 0 && !tmp.equals("0")) {
 							area = (LEOSPFArea)config.getConfig(tmp);
 							ranges = (LENetworkRanges)area.getConfig("range");
 						}
+					}
+					break;
+
+					case 9: {
+						String tmp = tok.getNextQuotedString();
+						area = (LEOSPFArea)config.getConfig(tmp);
+						ranges = (LENetworkRanges)area.getConfig("range");
 					}
 					break;
 
@@ -525,8 +545,8 @@ public class LEPMEntityParser {
 			while (!done) {
 				int attribute = tok.getNextInt();
 				switch(attribute) {
-					// A host is added only after an address (1245184) has been read. The address
-					// persists, so several hostnames in a row share it.
+					// A host is added only after an address (1245184 or 9) has been read. The
+					// address persists, so several hostnames in a row share it.
 					case 3: {
 						String hostname = tok.getNextQuotedString();
 						if (ipaddress!=null) {
@@ -538,6 +558,13 @@ public class LEPMEntityParser {
 					break;
 	
 					case 1245184: {
+						String tmp = tok.getNextQuotedString();
+						if (tmp.length() > 0)
+							ipaddress = tmp;
+					}
+					break;
+
+					case 9: {
 						ipaddress = tok.getNextQuotedString();
 					}
 					break;
@@ -581,9 +608,17 @@ public class LEPMEntityParser {
 					break;
 
 					case 196608: {
-						// Modem keys carry an "M" prefix on the unquoted token, for example "M3".
-						// State records (41) before any modem name are dropped.
-						name = "M" + tok.getNextString(); 
+						// Modem keys carry an "M" prefix on the modem id, for example "M3". State
+						// records (41) before any modem name are dropped, and an empty id keeps the
+						// current name.
+						String tmp = tok.getNextQuotedString();
+						if (tmp.length() > 0)
+							name = "M" + tmp;
+					}
+					break;
+
+					case 40: {
+						name = "M" + tok.getNextQuotedString();
 					}
 					break;
 
@@ -660,7 +695,17 @@ public class LEPMEntityParser {
 
 					case 131072: {
 						// Lines are keyed "line" plus the value, for example "line1". A missing
-						// line makes the next call throw and ends the chunk.
+						// line makes the next call throw and ends the chunk. An empty value keeps
+						// the current line.
+						String tmp = tok.getNextQuotedString();
+						if (tmp.length() > 0) {
+							line = (LELine)config.getConfig("line" + tmp);
+							groups = (LEGroups)line.getConfig("groups");
+						}
+					}
+					break;
+
+					case 11: {
 						String tmp = new StringBuffer("line").append(tok.getNextQuotedString()).toString();
 						line = (LELine)config.getConfig(tmp);
 						groups = (LEGroups)line.getConfig("groups");
@@ -701,17 +746,39 @@ public class LEPMEntityParser {
 			while (!done) {
 				int attribute = tok.getNextInt();
 				switch(attribute) {
-					case 9:
-					case 15:
-					case 186:
-					case 260:
-					{
+					// Sub-interface fields are stored under the named LESubInterface keys.
+					case 9: {
 						String tmp = tok.getNextQuotedString();
-						if (sub!=null) sub.setField(Integer.toString(attribute), tmp);
+						if (sub!=null) sub.setField("ipaddress", tmp);
+					}
+					break;
+
+					case 15: {
+						String tmp = tok.getNextQuotedString();
+						if (sub!=null) sub.setField("netmask", tmp);
+					}
+					break;
+
+					case 186: {
+						String tmp = tok.getNextQuotedString();
+						if (sub!=null) sub.setField("broadcast", tmp);
+					}
+					break;
+
+					case 260: {
+						String tmp = tok.getNextQuotedString();
+						if (sub!=null) sub.setField("portname", tmp);
 					}
 					break;
 
 					case 2490368: {
+						String tmp = tok.getNextQuotedString();
+						if (tmp.length() > 0)
+							sub = (LESubInterface)sub_is.getConfig(tmp);
+					}
+					break;
+
+					case 237: {
 						String tmp = tok.getNextQuotedString();
 						sub = (LESubInterface)sub_is.getConfig(tmp);
 					}

@@ -1,0 +1,24 @@
+package COM.welrefen.ui;
+
+import java.awt.Component;
+import java.awt.ScrollPane;
+
+//--------------------------------------------------------------------
+// LEScrollPanel
+//
+// DESCRIPTION
+//   This module contains the LEScrollPanel class.
+//
+//   The LEScrollPanel holds one component and shows scroll bars when
+//   the component is larger than the panel.
+//--------------------------------------------------------------------
+public class LEScrollPanel extends ScrollPane
+{
+    // public methods
+    //----------------------------------------------------------------
+    public LEScrollPanel(Component comp)
+    {
+        super(ScrollPane.SCROLLBARS_AS_NEEDED);
+        add(comp);
+    }
+}

@@ -1,0 +1,7 @@
+/**
+ * Receives the requests a view makes of the console.
+ */
+public interface LEViewListener
+{
+    public void onLEViewEvent(LEViewEvent e);
+}
