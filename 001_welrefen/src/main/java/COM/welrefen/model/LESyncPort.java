@@ -9,6 +9,8 @@ public class LESyncPort extends LEPort {
   public final static String COMPRESSION = "compression";
   public final static String DESTINATION = "destination";
   public final static String DLCI_LIST = "dlci";
+  public final static String IP_DLCI_TAB = LEDLCI.IPDLCI;
+  public final static String IPX_DLCI_TAB = LEDLCI.IPXDLCI;
   public final static String GROUP = "group";
   public final static String HANGUP = "hangup";
   public final static String HARDWARE_TYPE = "PortHardwareType";

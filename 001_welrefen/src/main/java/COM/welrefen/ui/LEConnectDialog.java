@@ -22,7 +22,7 @@ import java.awt.event.WindowEvent;
 //   This module contains the LEConnectDialog class.
 //
 //   The LEConnectDialog asks for the host, user name and password of
-//   a PortMaster.  OK (or Enter) hides it and hands the three values
+//   a PortMaster.  OK (or Enter in the password) hides it and hands the three values
 //   to the LELoginClient's loginTo; Cancel only hides it.  One dialog
 //   is shared; it keeps the host and user of its last use.
 //--------------------------------------------------------------------
@@ -76,8 +76,7 @@ public class LEConnectDialog extends Dialog implements ActionListener
         m_user = new TextField(DEFAULT_USER,20);
         m_password = new TextField(20);
         m_password.setEchoChar('*');
-        m_host.addActionListener(this);
-        m_user.addActionListener(this);
+        // Enter in the password field is OK.
         m_password.addActionListener(this);
 
         Component[][] comps = new Component[3][2];

@@ -10,6 +10,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Collections;
@@ -42,9 +43,9 @@ public class LEMultiList extends Panel implements MouseListener
 {
     // public constants
     //-----------------------------------------------------------------
-    public static final int LEFT   = 0;
-    public static final int CENTER = 1;
-    public static final int RIGHT  = 2;
+    static final int LEFT   = 0;
+    static final int CENTER = 1;
+    static final int RIGHT  = 2;
 
     // public methods
     //----------------------------------------------------------------
@@ -368,23 +369,33 @@ public class LEMultiList extends Panel implements MouseListener
 
     public void paint(Graphics g)
     {
+        // Only the part asked for is drawn (the list may be far taller
+        // than its scroll pane), through a buffer against flicker.
         Dimension d = getSize();
-        if (d.width <= 0 || d.height <= 0) {
+        Rectangle area = new Rectangle(0,0,d.width,d.height);
+        Rectangle clip = g.getClipBounds();
+        if (clip != null) {
+            area = area.intersection(clip);
+        }
+        if (area.width <= 0 || area.height <= 0) {
             return;
         }
-        if (m_buffer == null || m_buffer.getWidth(null) != d.width ||
-            m_buffer.getHeight(null) != d.height) {
-            m_buffer = createImage(d.width,d.height);
+        if (m_buffer == null || m_buffer.getWidth(null) < area.width ||
+            m_buffer.getHeight(null) < area.height) {
+            m_buffer = createImage(area.width,area.height);
         }
         Image buffer = m_buffer;
         if (buffer == null) {
-            paintList(g,d);
+            paintList(g,area);
             return;
         }
         Graphics bg = buffer.getGraphics();
-        paintList(bg,d);
+        bg.translate(-area.x,-area.y);
+        bg.setClip(area.x,area.y,area.width,area.height);
+        paintList(bg,area);
         bg.dispose();
-        g.drawImage(buffer,0,0,this);
+        g.drawImage(buffer,area.x,area.y,area.x + area.width,area.y + area.height,
+                    0,0,area.width,area.height,this);
     }
 
     // MouseListener
@@ -419,7 +430,6 @@ public class LEMultiList extends Panel implements MouseListener
     {
         synchronized (m_lock) {
             int cols = numInitColumns + numColumns;
-            m_numInitColumns = numInitColumns;
             m_numColumns = cols;
             m_titles = new Object[numTitleRows][cols];
             m_sortable = new boolean[cols];
@@ -562,19 +572,20 @@ public class LEMultiList extends Panel implements MouseListener
         }
     }
 
-    void paintList(Graphics g, Dimension d)
+    void paintList(Graphics g, Rectangle area)
     {
         g.setColor(LEColor.getTextBackground());
-        g.fillRect(0,0,d.width,d.height);
+        g.fillRect(area.x,area.y,area.width,area.height);
         g.setFont(listFont());
         FontMetrics fm = g.getFontMetrics();
         int h = fm.getHeight() + 4;
+        int right = area.x + area.width;
         synchronized (m_lock) {
             int y = 0;
             for (int r = 0; r < m_titles.length; r++) {
                 int x = 0;
                 g.setColor(LEColor.getBackground());
-                g.fillRect(0,y,d.width,h);
+                g.fillRect(area.x,y,area.width,h);
                 for (int col = 0; col < m_numColumns; col++) {
                     LEBorderPanel.PaintBorder(g,LEBorderPanel.RAISED,x,y,m_widths[col],h);
                     g.setColor(LEColor.getForeground());
@@ -583,14 +594,16 @@ public class LEMultiList extends Panel implements MouseListener
                 }
                 y += h;
             }
-            for (int i = 0; i < m_rows.size() && y < d.height; i++) {
+            int first = Math.max((area.y - y) / h,0);
+            y += first * h;
+            for (int i = first; i < m_rows.size() && y < area.y + area.height; i++) {
                 Row row = (Row)m_rows.elementAt(i);
                 if (row.m_selected) {
                     g.setColor(LEColor.getSelectBackground());
-                    g.fillRect(0,y,d.width,h);
+                    g.fillRect(area.x,y,area.width,h);
                 }
                 int x = 0;
-                for (int col = 0; col < m_numColumns; col++) {
+                for (int col = 0; col < m_numColumns && x < right; col++) {
                     g.setColor(row.m_selected ? LEColor.getSelectForeground() :
                                LEColor.getForeground());
                     paintCell(g,fm,row.m_cells[col],m_justification[col],x,y,m_widths[col],h);
@@ -598,7 +611,7 @@ public class LEMultiList extends Panel implements MouseListener
                 }
                 y += h;
                 g.setColor(Color.lightGray);
-                g.drawLine(0,y - 1,d.width,y - 1);
+                g.drawLine(area.x,y - 1,right,y - 1);
             }
         }
     }
@@ -697,7 +710,6 @@ public class LEMultiList extends Panel implements MouseListener
     Object[]   m_sortObjects;
     int[]      m_justification;
     int[]      m_widths;
-    int        m_numInitColumns;
     int        m_numColumns;
     int        m_sortColumn = -1;
     boolean    m_ascending;

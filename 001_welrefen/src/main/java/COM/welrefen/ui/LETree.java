@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
@@ -40,6 +41,7 @@ public class LETree extends Panel implements AdjustmentListener
         m_scroll.addAdjustmentListener(this);
         add("Center",m_canvas);
         add("East",m_scroll);
+        m_scroll.setVisible(false);
     }
 
     public void addListener(LETreeListener listener)
@@ -112,6 +114,12 @@ public class LETree extends Panel implements AdjustmentListener
             addRows(rows,(LETreeItem)m_roots.elementAt(i));
         }
         m_rows = rows;
+        if (needScrollbar() != m_scroll.isVisible()) {
+            invalidate();
+            if (isShowing()) {
+                validate();
+            }
+        }
         updateScrollbar();
         m_canvas.repaint();
     }
@@ -130,6 +138,8 @@ public class LETree extends Panel implements AdjustmentListener
 
     public void doLayout()
     {
+        // The scroll bar is shown only when the lines do not fit.
+        m_scroll.setVisible(needScrollbar());
         super.doLayout();
         updateScrollbar();
     }
@@ -177,21 +187,32 @@ public class LETree extends Panel implements AdjustmentListener
         return (f == null) ? LEFont.getDefaultFont() : f;
     }
 
+    boolean needScrollbar()
+    {
+        Insets in = getInsets();
+        int height = getSize().height - in.top - in.bottom;
+        return height > 0 && m_rows.size() * rowHeight() > height;
+    }
+
     void updateScrollbar()
     {
         int visible = m_canvas.getSize().height;
         int total = m_rows.size() * rowHeight();
         if (visible <= 0 || total <= visible) {
             m_scroll.setValues(0,1,0,1);
-            m_scroll.setEnabled(false);
         }
         else {
             int value = Math.min(m_scroll.getValue(),total - visible);
             m_scroll.setValues(value,visible,0,total);
             m_scroll.setUnitIncrement(rowHeight());
             m_scroll.setBlockIncrement(visible);
-            m_scroll.setEnabled(true);
         }
+    }
+
+    // The pixel line shown at the top.
+    int top()
+    {
+        return m_scroll.isVisible() ? m_scroll.getValue() : 0;
     }
 
     // Scrolls so that the item's line is in view.
@@ -199,7 +220,7 @@ public class LETree extends Panel implements AdjustmentListener
     {
         int row = m_rows.indexOf(item);
         int visible = m_canvas.getSize().height;
-        if (row < 0 || visible <= 0 || !m_scroll.isEnabled()) {
+        if (row < 0 || visible <= 0 || !m_scroll.isVisible()) {
             return;
         }
         int h = rowHeight();
@@ -218,7 +239,7 @@ public class LETree extends Panel implements AdjustmentListener
         if (!isEnabled()) {
             return;
         }
-        int row = (y + (m_scroll.isEnabled() ? m_scroll.getValue() : 0)) / rowHeight();
+        int row = (y + top()) / rowHeight();
         if (row < 0 || row >= m_rows.size()) {
             return;
         }
@@ -241,7 +262,7 @@ public class LETree extends Panel implements AdjustmentListener
         g.setFont(treeFont());
         FontMetrics fm = g.getFontMetrics();
         int h = rowHeight();
-        int top = m_scroll.isEnabled() ? m_scroll.getValue() : 0;
+        int top = top();
         Vector rows = m_rows;
         for (int r = 0; r < rows.size(); r++) {
             int y = r * h - top;
