@@ -36,7 +36,7 @@ public abstract class PMToolTestBase {
     }
 
     /** Runs a tool with the given arguments and standard input; returns its standard output. */
-    protected String run(String input, String tool, String... args) throws Exception {
+    protected String runWithInput(String input, String tool, String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList(
             new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", System.getProperty("java.class.path"),
@@ -58,7 +58,7 @@ public abstract class PMToolTestBase {
     }
 
     protected String run(String tool, String... args) throws Exception {
-        return run(null, tool, args);
+        return runWithInput(null, tool, args);
     }
 
     protected File file(String name, String... lines) throws Exception {

@@ -33,6 +33,18 @@ public class LEViewFactory
 	    if ( LEControlTree.DEBUG.equals(tag) )
 		view = new LEDebugView();
 	}
+	else if ( LEConfigView.GetContext(item) != null )
+	    view = new LEConfigView(LEConfigView.GetContext(item));
+	else if ( LEControlTree.MAINTAIN.equals(section) ) {
+	    if ( LEControlTree.SAVE.equals(tag) )
+		view = new LEBackupView();
+	    else if ( LEControlTree.RESTORE.equals(tag) )
+		view = new LERestoreView();
+	    else if ( LEControlTree.UPGRADE.equals(tag) )
+		view = new LEUpgradeView();
+	}
+	else if ( LEControlTree.COMMAND.equals(tag) )
+	    view = new LECommandView();
 
 	if ( view != null )
 	    view.setSelection(selected);

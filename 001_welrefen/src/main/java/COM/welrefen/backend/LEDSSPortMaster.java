@@ -7,6 +7,7 @@ import COM.welrefen.util.LEObserver;
 import COM.welrefen.util.LETokenizer;
 
 import java.io.DataInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -39,6 +40,7 @@ public class LEDSSPortMaster implements LEObserver
 	static final byte OP_LOGIN		= 1;
 	static final byte OP_LOGOUT		= 2;
 	static final byte OP_MONITOR	= 26;
+	static final byte OP_DEBUG		= 27;
 	static final byte OP_DELTA		= 28;
 	static final byte OP_KILL		= 29;
 	static final byte OP_COMMAND	= 33;
@@ -90,7 +92,8 @@ public class LEDSSPortMaster implements LEObserver
 		try
 		{
 			m_socket = new Socket(name, port);
-			m_outStream = new DataOutputStream(m_socket.getOutputStream());
+			m_socket.setTcpNoDelay(true);
+			m_outStream = new DataOutputStream(new BufferedOutputStream(m_socket.getOutputStream()));
 			in = new DataInputStream(m_socket.getInputStream());
 
 			write(OP_LOGIN, (user + "\0" + password).getBytes(ENCODING));
@@ -292,6 +295,14 @@ public class LEDSSPortMaster implements LEObserver
 	public long delta(int entity, int ms) throws LEDSSException
 	{
 		return Long.parseLong(request(OP_DELTA, entity + " " + ms + " 0").trim());
+	}
+
+	/**
+	 * Starts the debug stream for a mask of debug kinds and returns its request id.
+	 */
+	public long debug(int mask) throws LEDSSException
+	{
+		return Long.parseLong(request(OP_DEBUG, "0x" + Integer.toHexString(mask)).trim());
 	}
 
 	public void killMonitor(Long id) throws LEDSSException

@@ -51,7 +51,7 @@ public class LETableForm extends LEMultiList implements LEForm {
             dspec = LEDataSpecFactory.GetPortMasterSpec();
             // Walks the spec tree along the context path, starting at the PortMaster spec.
             for (int i = 0, n = m_context.size(); i < n; i++) {
-                dspec = dspec.getSpecFor((String) m_context.elementAt(i));
+                dspec = (dspec.getSpecFor("entry") != null) ? dspec.getSpecFor("entry") : dspec.getSpecFor((String) m_context.elementAt(i));
             }
             LEDataSpec keySpec = dspec.getSpecFor("key");
             if (keySpec.getAttribute(LEAttributes.READONLY) != null) {

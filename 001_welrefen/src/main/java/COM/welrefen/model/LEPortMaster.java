@@ -23,6 +23,8 @@ public class LEPortMaster extends LEConfig {
   static final String LOCATIONS = "1703936";
 
   String m_hostname;
+  String m_user;
+  String m_password;
   LEDSSPortMaster m_dss;
 
   /**
@@ -33,6 +35,8 @@ public class LEPortMaster extends LEConfig {
     m_pm = this;
     m_facility = new LEPMConfigFacility(this);
     m_hostname = host;
+    m_user = user;
+    m_password = password;
 
     try {
       setSpec(LEDataSpecFactory.GetPortMasterSpec());
@@ -62,6 +66,15 @@ public class LEPortMaster extends LEConfig {
 
   public void disconnect() {
     m_dss.disconnect();
+  }
+
+  /**
+   * Closes the connection if it is open, then connects and logs in again.
+   */
+  public void reconnect() throws LEDSSException {
+    if (m_dss.isConnected())
+      m_dss.disconnect();
+    m_dss.connect(m_user, m_password);
   }
 
   /**

@@ -1,7 +1,15 @@
 package COM.welrefen.ui;
 
+import COM.welrefen.forms.LETableForm;
+import COM.welrefen.util.LEVector;
+
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
 
 //--------------------------------------------------------------------
 // LEClipboard
@@ -12,8 +20,11 @@ import java.awt.MenuItem;
 //   The one LEClipboard of the application.  It owns the Cut, Copy,
 //   Paste and Delete items of the Edit menu and the container whose
 //   contents use them (the work area); reset disables the items.
+//   The items act on the table form in the work area: Copy keeps its
+//   selected entries, Cut keeps and deletes them, Delete deletes
+//   them and Paste pastes the kept entries into it.
 //--------------------------------------------------------------------
-public class LEClipboard
+public class LEClipboard implements ActionListener, ContainerListener, LEMLListener
 {
     // public class methods
     //----------------------------------------------------------------
@@ -33,6 +44,12 @@ public class LEClipboard
         m_copy = copy;
         m_paste = paste;
         m_delete = delete;
+        MenuItem[] items = { cut, copy, paste, delete };
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] != null) {
+                items[i].addActionListener(this);
+            }
+        }
     }
 
     /**
@@ -56,10 +73,90 @@ public class LEClipboard
     public void watchContainer(Container container)
     {
         m_container = container;
+        container.addContainerListener(this);
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        LETableForm form = m_form;
+        if (form == null) {
+            return;
+        }
+        Object item = e.getSource();
+        if (item == m_cut || item == m_copy) {
+            LEVector entries = new LEVector();
+            int[] rows = form.getSelectedRows();
+            for (int i = 0; i < rows.length; i++) {
+                Object entry = form.getEntry(rows[i]);
+                if (entry != null) {
+                    entries.addElement(entry);
+                }
+            }
+            m_contents = entries;
+        }
+        if (item == m_cut || item == m_delete) {
+            form.delete();
+        }
+        else if (item == m_paste && m_contents != null) {
+            form.paste(m_contents);
+        }
+        update();
+    }
+
+    public void componentAdded(ContainerEvent e)
+    {
+        LETableForm form = FindTableForm(e.getChild());
+        if (form != null) {
+            m_form = form;
+            form.addListener(this);
+            update();
+        }
+    }
+
+    public void componentRemoved(ContainerEvent e)
+    {
+        if (m_form != null && FindTableForm(e.getChild()) == m_form) {
+            m_form.deleteListener(this);
+            m_form = null;
+            reset();
+        }
+    }
+
+    public void onLEMLEvent(LEMLEvent e)
+    {
+        update();
     }
 
     // private methods
     //----------------------------------------------------------------
+    // Cut, Copy and Delete need selected rows, Paste kept entries.
+    void update()
+    {
+        boolean selected = m_form != null && m_form.getSelectedRows().length > 0;
+        enable(m_cut,selected);
+        enable(m_copy,selected);
+        enable(m_delete,selected);
+        enable(m_paste,m_form != null && m_contents != null);
+    }
+
+    // Returns the table form that is or is inside the component.
+    static LETableForm FindTableForm(Component comp)
+    {
+        if (comp instanceof LETableForm) {
+            return (LETableForm)comp;
+        }
+        if (comp instanceof Container) {
+            Component[] comps = ((Container)comp).getComponents();
+            for (int i = 0; i < comps.length; i++) {
+                LETableForm form = FindTableForm(comps[i]);
+                if (form != null) {
+                    return form;
+                }
+            }
+        }
+        return null;
+    }
+
     static void enable(MenuItem item, boolean on)
     {
         if (item != null) {
@@ -78,4 +175,6 @@ public class LEClipboard
     MenuItem  m_paste;
     MenuItem  m_delete;
     Container m_container;
+    LETableForm m_form;
+    LEVector  m_contents;
 }

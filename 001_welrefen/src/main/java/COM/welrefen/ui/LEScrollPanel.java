@@ -1,6 +1,7 @@
 package COM.welrefen.ui;
 
 import java.awt.Component;
+import java.awt.Insets;
 import java.awt.ScrollPane;
 
 //--------------------------------------------------------------------
@@ -20,5 +21,12 @@ public class LEScrollPanel extends ScrollPane
     {
         super(ScrollPane.SCROLLBARS_AS_NEEDED);
         add(comp);
+    }
+
+    // No border around the component: the size given to the panel is the
+    // size the component gets.
+    public Insets getInsets()
+    {
+        return new Insets(0, 0, 0, 0);
     }
 }

@@ -1,0 +1,24 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Diagnose ▸ Debug: one debug panel per stand-in device.
+ */
+public class LEDebugViewTest extends LEViewTestBase {
+
+    @Test
+    public void aDialShowsItsDebugLinesWithPPPLinesDecodedInThatDevicesPanel() throws Exception {
+        LEDebugView view = (LEDebugView)view(LEControlTree.DIAGNOSE, LEControlTree.DEBUG);
+        LEDebugPanel panel = (LEDebugPanel)view.getComponent(0);
+        LEDebugPanel other = (LEDebugPanel)view.getComponent(1);
+
+        m_devices[0].command("dial office");
+        waitFor("the dial's debug lines", () -> panel.m_screen.getText().contains("IPCP Opened"));
+        String text = panel.m_screen.getText();
+        assertTrue(text, text.contains("Dialing location office"));
+        assertTrue(text, text.matches("(?s).*\n\\w+\tLCP\t[^\n]*LCP Opened\n.*"));
+        assertEquals("", other.m_screen.getText());
+    }
+}

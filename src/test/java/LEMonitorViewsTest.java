@@ -1,0 +1,134 @@
+import COM.welrefen.model.LEPortMaster;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Monitor ▸ Sessions, Modems, Lines and Interfaces against two stand-in devices.
+ */
+public class LEMonitorViewsTest extends LEViewTestBase {
+
+    @Test
+    public void sessionsShowTheSessionsOfEveryDevice() throws Exception {
+        m_devices[0].command("dial office");
+        m_devices[1].command("dial office");
+        showsRowsOfEveryDeviceWithChangingCounters(LEMonSessionsView.class, LEControlTree.SESSIONS);
+    }
+
+    @Test
+    public void modemsShowTheModemsOfEveryDevice() throws Exception {
+        m_devices[0].command("dial office");
+        m_devices[1].command("dial office");
+        LEMonitorPanel view =
+            showsRowsOfEveryDeviceWithChangingCounters(LEMonModemsView.class, LEControlTree.MODEMS);
+        assertTrue(view.getCellItem(0, 2) instanceof LEModemLED3);
+    }
+
+    @Test
+    public void linesShowTheLinesOfEveryDevice() throws Exception {
+        m_devices[0].command("dial office");
+        m_devices[1].command("dial office");
+        showsRowsOfEveryDeviceWithChangingCounters(LEMonLinesView.class, LEControlTree.LINES);
+    }
+
+    @Test
+    public void interfacesShowTheInterfacesOfEveryDevice() throws Exception {
+        m_devices[0].command("dial office");
+        m_devices[1].command("dial office");
+        showsRowsOfEveryDeviceWithChangingCounters(LEMonIfacesView.class, LEControlTree.IFACES);
+    }
+
+    @Test
+    public void deselectingOrStoppingADeviceRemovesItsRows() throws Exception {
+        LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, LEControlTree.MODEMS);
+        String host0 = m_pms[0].getHostname();
+        String host1 = m_pms[1].getHostname();
+        waitFor("rows of both devices", () -> !rows(view, host0).isEmpty() && !rows(view, host1).isEmpty());
+
+        view.setSelection(new LEPortMaster[] {m_pms[1]});
+        assertTrue(rows(view, host0).isEmpty());
+
+        m_devices[1].stop();
+        m_devices[1] = null;
+        waitFor("rows of the stopped device to go", () -> rows(view, host1).isEmpty());
+    }
+
+    @Test
+    public void resetShowsCountersFromZeroAndRestoreShowsTheTotals() throws Exception {
+        m_devices[0].command("dial office");
+        LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, LEControlTree.SESSIONS);
+        String host = m_pms[0].getHostname();
+        int in = 10;
+        waitFor("a session with input", () -> rowWithCounter(view, host, in) >= 0);
+
+        int row = rowWithCounter(view, host, in);
+        long before;
+        synchronized (view) {
+            before = counter(view, row, in);
+            view.actionPerformed(new ActionEvent(view.m_reset, ActionEvent.ACTION_PERFORMED, "Reset Counters"));
+            for (int col : view.m_resetCols)
+                assertEquals(0L, counter(view, row, col));
+        }
+        assertTrue(view.m_resetTime.getText().startsWith("Last Reset: "));
+
+        waitFor("input after the reset", () -> counter(view, row, in) > 0);
+        synchronized (view) {
+            long shown = counter(view, row, in);
+            view.actionPerformed(new ActionEvent(view.m_restore, ActionEvent.ACTION_PERFORMED, "Restore Counters"));
+            assertEquals(before + shown, counter(view, row, in));
+        }
+        assertEquals("", view.m_resetTime.getText());
+    }
+
+    LEMonitorPanel showsRowsOfEveryDeviceWithChangingCounters(Class<?> type, String tag) throws Exception {
+        LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, tag);
+        assertEquals(type, view.getClass());
+        for (LEPortMaster pm : m_pms) {
+            String host = pm.getHostname();
+            waitFor("rows of " + host, () -> !rows(view, host).isEmpty());
+            Set<String> keys = new HashSet<>();
+            for (int row : rows(view, host))
+                assertTrue(keys.add(((LEMonitorData)view.getRowObject(row)).getEntity()));
+            String before = counters(view, host);
+            waitFor("counters of " + host + " to change", () -> !counters(view, host).equals(before));
+        }
+        return view;
+    }
+
+    static List<Integer> rows(LEMonitorPanel view, String host) {
+        List<Integer> rows = new ArrayList<>();
+        for (int row = 0; row < view.getNumRows(); row++)
+            if (host.equals(view.getCellItem(row, 0)))
+                rows.add(row);
+        return rows;
+    }
+
+    static String counters(LEMonitorPanel view, String host) {
+        StringBuilder b = new StringBuilder();
+        synchronized (view) {
+            for (int row : rows(view, host))
+                for (int col : view.m_resetCols)
+                    b.append(view.getCellItem(row, col)).append(' ');
+        }
+        return b.toString();
+    }
+
+    static long counter(LEMonitorPanel view, int row, int col) {
+        return ((Long)view.getCellItem(row, col)).longValue();
+    }
+
+    static int rowWithCounter(LEMonitorPanel view, String host, int col) {
+        for (int row : rows(view, host))
+            if (counter(view, row, col) > 0)
+                return row;
+        return -1;
+    }
+}

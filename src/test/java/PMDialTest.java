@@ -1,0 +1,17 @@
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Issue 3: PMDial dials a location of the device. */
+public class PMDialTest extends PMToolTestBase {
+
+    @Test
+    public void dial() throws Exception {
+        String out = run("PMDial", HOST, PW, "-v", "office");
+        assertTrue(out, out.contains("Connected to office"));
+        assertTrue(m_device.command("show sessions"), m_device.command("show sessions").contains("pmuser"));
+
+        out = run("PMDial", HOST, PW, "nowhere");
+        assertTrue(out, out.startsWith("Error in dialing location nowhere : "));
+    }
+}
