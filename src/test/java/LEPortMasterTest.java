@@ -11,6 +11,7 @@ import COM.welrefen.backend.LEDSSException;
 import COM.welrefen.backend.LEDSSPMAuthFailureException;
 import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.backend.LEStatusMessage;
+import COM.welrefen.model.LEConfig;
 import COM.welrefen.model.LELocations;
 import COM.welrefen.model.LEPortMaster;
 
@@ -77,9 +78,25 @@ public class LEPortMasterTest extends PMToolTestBase {
             pm.reconnect();
             assertTrue(pm.execute("show version").getStatus());
             pm.disconnect();
+            for (int i = 0; i < 40 && status.size() < 4; i++)
+                Thread.sleep(50);
             assertTrue(status.toString(), status.toString().matches("\\[1, 4, (2, )?1, 2\\]"));
         } finally {
             LEStatusFactory.GetFactory().deleteObserver(host(), obs);
         }
+    }
+
+    @Test
+    public void aSectionIsReadChangedSavedAndReadBack() throws Exception {
+        LEPortMaster pm = new LEPortMaster(host(), "!root", PW);
+        LEConfig syslog = (LEConfig) pm.get("327680");
+        assertEquals("disabled", syslog.get("commands"));
+        syslog.set("commands", "local2.info");
+        assertEquals(null, syslog.saveChanges());
+        pm.disconnect();
+
+        pm = new LEPortMaster(host(), "!root", PW);
+        assertEquals("local2.info", ((LEConfig) pm.get("327680")).get("commands"));
+        pm.disconnect();
     }
 }

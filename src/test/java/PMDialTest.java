@@ -14,4 +14,11 @@ public class PMDialTest extends PMToolTestBase {
         out = run("PMDial", HOST, PW, "nowhere");
         assertTrue(out, out.startsWith("Error in dialing location nowhere : "));
     }
+
+    @Test
+    public void idleTimeoutForTheCallIsSetBackAfterIt() throws Exception {
+        String out = run("PMDial", HOST, PW, "-v", "-t", "5", "office");
+        assertTrue(out, out.contains("idle timeout 5 minutes"));
+        assertTrue(m_device.command("show location office").contains("Idle timeout:           10 minutes"));
+    }
 }
