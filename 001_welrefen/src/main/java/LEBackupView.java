@@ -1,133 +1,40 @@
 import COM.welrefen.backend.LEDSSFlatFile;
 import COM.welrefen.model.LEPortMaster;
-import COM.welrefen.ui.LEColor;
 import COM.welrefen.ui.LEErrorDialog;
-import COM.welrefen.ui.LEStatusBar;
 import COM.welrefen.ui.LEUiUtils;
-import COM.welrefen.util.LEAppInfo;
 import COM.welrefen.util.LEDebug;
 import COM.welrefen.util.LEVector;
 
-import java.awt.BorderLayout;
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.FileDialog;
-import java.awt.FlowLayout;
-import java.awt.GridLayout;
-import java.awt.Label;
-import java.awt.Panel;
-import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /**
  * The view of Maintain > Back Up: writes the configuration of the one selected portmaster to a
  * flat command file, as PMBackup does. The work runs on its own thread.
  */
-public class LEBackupView extends Panel implements LEView, ActionListener, Runnable
+public class LEBackupView extends LEMaintainView
 {
-    static final String BROWSE = new String("Browse...");
     static final String BACKUP = new String("Back Up");
 
-    LEPortMaster m_pms[] = new LEPortMaster[0];
-
-    Label m_host;
-    TextField m_path;
-    Button m_browse;
     Button m_backup;
-    LEStatusBar m_status;
-
-    /**
-     * The thread of the running back up, or null.
-     */
-    Thread m_thread;
 
     public LEBackupView()
     {
-	setLayout(new BorderLayout(5, 5));
-
-	Panel top = new Panel();
-
-	top.setLayout(new GridLayout(3, 1));
-	top.add(m_host = new Label(""));
-
-	Panel file = new Panel();
-
-	file.setLayout(new BorderLayout(5, 0));
-	file.add("West", new Label("Back up to file:"));
-	file.add("Center", m_path = new TextField());
-	m_path.setBackground(LEColor.getTextBackground());
-	file.add("East", m_browse = new Button(BROWSE));
-	m_browse.addActionListener(this);
-	top.add(file);
-
-	Panel buttons = new Panel();
-
-	buttons.setLayout(new FlowLayout(FlowLayout.LEFT));
-	buttons.add(m_backup = new Button(BACKUP));
-	m_backup.addActionListener(this);
-	top.add(buttons);
-
-	add("North", top);
-	add("South", m_status = new LEStatusBar(2, null));
-	setSelection(m_pms);
+	super("Back up to file:", BACKUP, FileDialog.SAVE, "Select one PortMaster to back up.");
+	m_backup = m_action;
     }
-
-    public Component getMainPanel()
-    {
-	return this;
-    }
-
-    public Component getBottomPanel()
-    {
-	return null;
-    }
-
-    public void going() { }
-
-    public void gone() { }
-
-    public void addListener(LEViewListener listener) { }
-
-    public void deleteListener(LEViewListener listener) { }
 
     /**
      * A back up holds one portmaster, so the button works only while exactly one is selected.
      */
-    public void setSelection(LEPortMaster pms[])
+    boolean ready()
     {
-	m_pms = pms;
-	if (pms.length == 1)
-	    m_host.setText("PortMaster: " + pms[0].getHostname());
-	else
-	    m_host.setText("Select one PortMaster to back up.");
-	m_backup.setEnabled(pms.length == 1 && m_thread == null);
+	return m_pms.length == 1;
     }
 
-    public void actionPerformed(ActionEvent event)
+    String hostsText()
     {
-	if (event.getActionCommand().equals(BROWSE))
-	    browseFile();
-	else if (m_thread == null && m_pms.length == 1) {
-	    m_backup.setEnabled(false);
-	    m_thread = new Thread(this, "Back Up");
-	    m_thread.start();
-	}
-    }
-
-    void browseFile()
-    {
-	FileDialog fd = new FileDialog(LEUiUtils.getFrame(this), "Back Up File", FileDialog.SAVE);
-	String str = LEAppInfo.getLastDirectory();
-
-	if (str != null)
-	    fd.setDirectory(str);
-	fd.setVisible(true);
-	str = fd.getDirectory();
-	if (fd.getFile() != null) {
-	    m_path.setText(LEAppInfo.createFullPath(str, fd.getFile()));
-	    LEAppInfo.setLastDirectory(str);
-	}
+	return ready() ? "PortMaster: " + m_pms[0].getHostname() : m_select;
     }
 
     /**

@@ -1,12 +1,9 @@
 import COM.welrefen.backend.LEDSSPMUpgrade;
 import COM.welrefen.model.LEPortMaster;
-import COM.welrefen.ui.LEColor;
 import COM.welrefen.ui.LEConfirmClient;
 import COM.welrefen.ui.LEConfirmDialog;
 import COM.welrefen.ui.LEErrorDialog;
-import COM.welrefen.ui.LEStatusBar;
 import COM.welrefen.ui.LEUiUtils;
-import COM.welrefen.util.LEAppInfo;
 import COM.welrefen.util.LEDebug;
 import COM.welrefen.util.LEObservable;
 import COM.welrefen.util.LEObserver;
@@ -14,17 +11,8 @@ import COM.welrefen.util.LEStatusManager;
 import COM.welrefen.util.LEThreadStatus;
 import COM.welrefen.util.LEVector;
 
-import java.awt.BorderLayout;
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.FileDialog;
-import java.awt.FlowLayout;
-import java.awt.GridLayout;
-import java.awt.Label;
-import java.awt.Panel;
-import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 
 /**
@@ -32,24 +20,11 @@ import java.io.File;
  * does, shows the progress its status manager reports, and then offers to reboot the portmasters
  * that took the image.
  */
-public class LEUpgradeView extends Panel
-    implements LEView, LEConfirmClient, LEObserver, ActionListener, Runnable
+public class LEUpgradeView extends LEMaintainView implements LEConfirmClient, LEObserver
 {
-    static final String BROWSE = new String("Browse...");
     static final String UPGRADE = new String("Upgrade");
 
-    LEPortMaster m_pms[] = new LEPortMaster[0];
-
-    Label m_hosts;
-    TextField m_path;
-    Button m_browse;
     Button m_upgrade;
-    LEStatusBar m_status;
-
-    /**
-     * The thread of the running upgrade, or null.
-     */
-    Thread m_thread;
 
     /**
      * The portmaster being upgraded, named in the progress.
@@ -58,88 +33,8 @@ public class LEUpgradeView extends Panel
 
     public LEUpgradeView()
     {
-	setLayout(new BorderLayout(5, 5));
-
-	Panel top = new Panel();
-
-	top.setLayout(new GridLayout(3, 1));
-	top.add(m_hosts = new Label(""));
-
-	Panel file = new Panel();
-
-	file.setLayout(new BorderLayout(5, 0));
-	file.add("West", new Label("Upgrade file:"));
-	file.add("Center", m_path = new TextField());
-	m_path.setBackground(LEColor.getTextBackground());
-	file.add("East", m_browse = new Button(BROWSE));
-	m_browse.addActionListener(this);
-	top.add(file);
-
-	Panel buttons = new Panel();
-
-	buttons.setLayout(new FlowLayout(FlowLayout.LEFT));
-	buttons.add(m_upgrade = new Button(UPGRADE));
-	m_upgrade.addActionListener(this);
-	top.add(buttons);
-
-	add("North", top);
-	add("South", m_status = new LEStatusBar(2, null));
-	setSelection(m_pms);
-    }
-
-    public Component getMainPanel()
-    {
-	return this;
-    }
-
-    public Component getBottomPanel()
-    {
-	return null;
-    }
-
-    public void going() { }
-
-    public void gone() { }
-
-    public void addListener(LEViewListener listener) { }
-
-    public void deleteListener(LEViewListener listener) { }
-
-    public void setSelection(LEPortMaster pms[])
-    {
-	StringBuffer hosts = new StringBuffer("PortMasters:");
-
-	m_pms = pms;
-	for (int i = 0; i < pms.length; i++)
-	    hosts.append(" ").append(pms[i].getHostname());
-	m_hosts.setText(pms.length > 0 ? hosts.toString() : "Select the PortMasters to upgrade.");
-	m_upgrade.setEnabled(pms.length > 0 && m_thread == null);
-    }
-
-    public void actionPerformed(ActionEvent event)
-    {
-	if (event.getActionCommand().equals(BROWSE))
-	    browseFile();
-	else if (m_thread == null && m_pms.length > 0) {
-	    m_upgrade.setEnabled(false);
-	    m_thread = new Thread(this, "Upgrade");
-	    m_thread.start();
-	}
-    }
-
-    void browseFile()
-    {
-	FileDialog fd = new FileDialog(LEUiUtils.getFrame(this), "Upgrade File", FileDialog.LOAD);
-	String str = LEAppInfo.getLastDirectory();
-
-	if (str != null)
-	    fd.setDirectory(str);
-	fd.setVisible(true);
-	str = fd.getDirectory();
-	if (fd.getFile() != null) {
-	    m_path.setText(LEAppInfo.createFullPath(str, fd.getFile()));
-	    LEAppInfo.setLastDirectory(str);
-	}
+	super("Upgrade file:", UPGRADE, FileDialog.LOAD, "Select the PortMasters to upgrade.");
+	m_upgrade = m_action;
     }
 
     /**
