@@ -1,3 +1,4 @@
+import COM.welrefen.forms.LECmdErrorDialog;
 import COM.welrefen.forms.LEFormLine;
 import COM.welrefen.forms.LESectionForm;
 import COM.welrefen.model.LEPortMaster;
@@ -28,7 +29,7 @@ public class LEConfigureSectionsTest extends LEConfigureTestBase {
 
         enter(domain, "corp.example");
         press(view, LEConfigView.SAVE);
-        assertNull(dialogText(COM.welrefen.forms.LECmdErrorDialog.class));
+        assertNull(dialogText(LECmdErrorDialog.class));
         assertTrue(pmCommand(0, "show global").contains("corp.example"));
     }
 
@@ -66,6 +67,15 @@ public class LEConfigureSectionsTest extends LEConfigureTestBase {
         assertTrue(message, message.contains("Idle Timeout must be 0 - 240 minutes or seconds"));
         assertEquals("10 minutes", idle.getValue());
         assertEquals("10 minutes", get(m_pms[0], "location", "office", "idle"));
+    }
+
+    @Test
+    public void commandTheDeviceRefusesIsShown() throws Exception {
+        LEConfigView view = configure(first(), "global");
+        enter(line(view, "CHAP", 0), "maybe");
+        press(view, LEConfigView.SAVE);
+        String message = dialogText(LECmdErrorDialog.class);
+        assertTrue(message, message.contains(m_pms[0].getHostname() + " refused a command:\nInvalid value: maybe"));
     }
 
     @Test

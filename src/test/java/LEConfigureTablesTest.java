@@ -136,6 +136,12 @@ public class LEConfigureTablesTest extends LEConfigureTestBase {
         t.join();
         assertTrue(dialogText(LEErrorDialog.class).contains(m_pms[0].getHostname() + " already contains a user named dial1"));
 
+        t = answer("carol", null);
+        press(view, LEConfigView.ADD);
+        t.join();
+        assertTrue(m_devices[0].command("show users").contains("carol"));
+        assertTrue(m_devices[1].command("show users").contains("carol"));
+
         LETableForm form = (LETableForm) view.m_form;
         form.setSelectedRows(new int[] { row(view, 0, "bob") });
         edit(m_copy);

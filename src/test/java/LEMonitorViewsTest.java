@@ -63,13 +63,12 @@ public class LEMonitorViewsTest extends LEViewTestBase {
 
     @Test
     public void resetShowsCountersFromZeroAndRestoreShowsTheTotals() throws Exception {
-        m_devices[0].command("dial office");
-        LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, LEControlTree.SESSIONS);
+        LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, LEControlTree.IFACES);
         String host = m_pms[0].getHostname();
-        int in = 10;
-        waitFor("a session with input", () -> rowWithCounter(view, host, in) >= 0);
+        int in = 2;
+        waitFor("the ether0 row", () -> row(view, host, "ether0") >= 0);
 
-        int row = rowWithCounter(view, host, in);
+        int row = row(view, host, "ether0");
         long before;
         synchronized (view) {
             before = counter(view, row, in);
@@ -91,14 +90,20 @@ public class LEMonitorViewsTest extends LEViewTestBase {
     LEMonitorPanel showsRowsOfEveryDeviceWithChangingCounters(Class<?> type, String tag) throws Exception {
         LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, tag);
         assertEquals(type, view.getClass());
-        for (LEPortMaster pm : m_pms) {
-            String host = pm.getHostname();
+        String[] before = new String[m_pms.length];
+        for (int i = 0; i < m_pms.length; i++) {
+            String host = m_pms[i].getHostname();
             waitFor("rows of " + host, () -> !rows(view, host).isEmpty());
             Set<String> keys = new HashSet<>();
-            for (int row : rows(view, host))
-                assertTrue(keys.add(((LEMonitorData)view.getRowObject(row)).getEntity()));
-            String before = counters(view, host);
-            waitFor("counters of " + host + " to change", () -> !counters(view, host).equals(before));
+            synchronized (view) {
+                for (int row : rows(view, host))
+                    assertTrue(keys.add(((LEMonitorData)view.getRowObject(row)).getEntity()));
+            }
+            before[i] = counters(view, host);
+        }
+        for (int i = 0; i < m_pms.length; i++) {
+            String host = m_pms[i].getHostname(), old = before[i];
+            waitFor("counters of " + host + " to change", () -> !counters(view, host).equals(old));
         }
         return view;
     }
@@ -125,10 +130,12 @@ public class LEMonitorViewsTest extends LEViewTestBase {
         return ((Long)view.getCellItem(row, col)).longValue();
     }
 
-    static int rowWithCounter(LEMonitorPanel view, String host, int col) {
-        for (int row : rows(view, host))
-            if (counter(view, row, col) > 0)
-                return row;
+    static int row(LEMonitorPanel view, String host, String key) {
+        synchronized (view) {
+            for (int row : rows(view, host))
+                if (key.equals(((LEMonitorData)view.getRowObject(row)).getEntity()))
+                    return row;
+        }
         return -1;
     }
 }

@@ -4,6 +4,8 @@ import COM.welrefen.backend.LEDSSException;
 import COM.welrefen.backend.LEDebugFactory;
 import COM.welrefen.backend.LEDebugMessage;
 import COM.welrefen.backend.LEPPPDebugMessage;
+import COM.welrefen.backend.LEStatusFactory;
+import COM.welrefen.backend.LEStatusMessage;
 import COM.welrefen.model.LEPortMaster;
 import COM.welrefen.ui.LEFont;
 import COM.welrefen.ui.LETextArea;
@@ -14,8 +16,9 @@ import java.awt.Panel;
 
 /**
  * The debug trace of one portmaster: its hostname over a screen that shows the debug messages of
- * the host. Debug output is requested from the portmaster when the panel is made; PPP messages
- * are shown decoded as port, type, value and hex data.
+ * the host. Debug output is requested from the portmaster when the panel is made and again each
+ * time the portmaster is connected anew; PPP messages are shown decoded as port, type, value and
+ * hex data.
  */
 public class LEDebugPanel extends Panel implements LEAMObserver
 {
@@ -46,7 +49,13 @@ public class LEDebugPanel extends Panel implements LEAMObserver
 
 	// The observer must be in place before the request, or the first messages are lost.
 	LEDebugFactory.GetFactory().addObserver(m_pm.getHostname(), this);
+	LEStatusFactory.GetFactory().addObserver(m_pm.getHostname(), this);
 
+	startDebug();
+    }
+
+    void startDebug()
+    {
 	try {
 	    m_pm.getDSS().debug(DEBUG_MASK);
 	} catch (LEDSSException e) {
@@ -60,7 +69,12 @@ public class LEDebugPanel extends Panel implements LEAMObserver
     {
 	String str;
 
-	if (o instanceof LEPPPDebugMessage) {
+	if (o instanceof LEStatusMessage) {
+	    // A new connection has no debug output until it is asked for.
+	    if (((LEStatusMessage)o).getStatus() == 1)
+		startDebug();
+	    return;
+	} else if (o instanceof LEPPPDebugMessage) {
 	    LEPPPDebugMessage msg = (LEPPPDebugMessage)o;
 	    StringBuffer buf = new StringBuffer();
 

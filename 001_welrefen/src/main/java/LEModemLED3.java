@@ -8,7 +8,8 @@ import java.awt.Image;
 
 /**
  * The LED cell of the modem monitor: three lights, the modem's state and its RD and TR activity.
- * The multilist paints it in its cell. Test, bound and connecting states blink.
+ * The multilist paints it in its cell: red for an error, gray for a halted or disabled modem,
+ * yellow when ready, green when connected; test, bound and connecting states blink.
  */
 public class LEModemLED3 extends Component
 {
@@ -55,11 +56,14 @@ public class LEModemLED3 extends Component
 	case LEModem.ADMIN:
 	    color = LELEDs.GRAY;
 	    break;
+	case LEModem.READY:
+	    color = LELEDs.YELLOW;
+	    break;
 	case LEModem.TEST:
-	case LEModem.CONNECTING:
 	    color = m_blinkOn ? LELEDs.YELLOW : LELEDs.GRAY;
 	    break;
 	case LEModem.BOUND:
+	case LEModem.CONNECTING:
 	    color = m_blinkOn ? LELEDs.GREEN : LELEDs.GRAY;
 	    break;
 	default:
