@@ -146,6 +146,8 @@ public abstract class LEConfigureTestBase extends LEViewTestBase implements LEVi
                         return;
                     sleep(50);
                 }
+                // A modal dialog closed before its show has started waiting would never return.
+                sleep(300);
                 for (Component c : all(d)) {
                     if (c instanceof TextField)
                         ((TextField) c).setText(a);

@@ -62,7 +62,7 @@ public class LECompMatrix extends Panel
         c.gridx = col;
         c.gridy = row;
         c.insets = new Insets(2,2,2,2);
-        c.anchor = GridBagConstraints.NORTHWEST;
+        c.anchor = GridBagConstraints.WEST;
         c.fill = fill ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE;
         add(comp,c);
     }
