@@ -45,6 +45,13 @@ public class LECommandViewTest extends LEViewTestBase {
     }
 
     @Test
+    public void settingTheSystemNameChangesThePrompt() throws Exception {
+        LECommandView view = (LECommandView)view(LEControlTree.COMMAND);
+        type(view, "set sysname edge");
+        assertTrue(screen(view, 0), screen(view, 0).endsWith("\nedge> "));
+    }
+
+    @Test
     public void ignoreCommandsDropsTheCommandForThatDevice() throws Exception {
         LECommandView view = (LECommandView)view(LEControlTree.COMMAND);
         view.m_panels[0].m_ignore.setState(true);

@@ -233,8 +233,10 @@ public class LECommandPanel extends Panel implements
 
 	    // Set system name if command was to do so.
 	    if (command.length() >= SYSTEM_NAME.length() &&
-		SYSTEM_NAME.equals(command.substring(0, SYSTEM_NAME.length())))
+		SYSTEM_NAME.equals(command.substring(0, SYSTEM_NAME.length()))) {
+		((LESNMP) m_pm.get("1376256")).refresh();
 		setPrompt();
+	    }
 
 	    // Append prompt
 	    m_screen.append(m_prompt);
