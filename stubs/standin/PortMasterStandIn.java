@@ -1,5 +1,5 @@
 // Stand-in for the PortMaster device, for tests and tries; it is NOT the real device.
-// A TCP server on 127.0.0.1 that speaks the management protocol of /work/shared/notes/protocol.md
+// A TCP server on 127.0.0.1 that speaks the management protocol the console's connection classes use
 // (frames "id op length payload"; login, commands, old get-info/get-table requests, entity streams,
 // monitor/delta/debug streams and the upgrade transfer), with one thread per client and one shared
 // in-memory state. The state is loaded at start from a command file in backup format and changed by

@@ -1372,8 +1372,10 @@ class StandInCli
 		r.debug.add(p + "Connection Succeeded at " + (port.hw == 0 ? "28800" : port.speed) + " bps");
 		if (l.protocol.equals("ppp"))
 		{
-			r.debug.add(p + "LCP Sent Config-Request id 1 MRU " + l.mtu + "\r\n 7E FF 03 C0 21 01 01 00 0E 01 04 05 DC\r\n");
-			r.debug.add(p + "LCP Received Config-Ack id 1\r\n 7E FF 03 C0 21 02 01 00 0E 01 04 05 DC\r\n");
+			long mru = Long.parseLong(l.mtu);
+			String opt = String.format(" 01 00 0E 01 04 %02X %02X\r\n", (mru >> 8) & 255, mru & 255);
+			r.debug.add(p + "LCP Sent Config-Request id 1 MRU " + l.mtu + "\r\n 7E FF 03 C0 21 01" + opt);
+			r.debug.add(p + "LCP Received Config-Ack id 1\r\n 7E FF 03 C0 21 02" + opt);
 			r.debug.add(p + "LCP Opened");
 			if (l.chap)
 			{

@@ -250,7 +250,7 @@ class StandInConnection extends Thread
 		}
 	}
 
-	/** The old tables, with the frame counts the old parser reads (protocol.md section 4). */
+	/** The old tables, with the frame counts the old parser reads. */
 	void getTable(String text) throws IOException
 	{
 		String[] w = text.split(" +");

@@ -1,7 +1,7 @@
 // Stand-in for the PortMaster device, for tests and tries; it is NOT the real device.
 // This file computes the reply payloads from the stand-in's state: the old get-info (op 8) and
 // get-table (op 17) texts, the entity streams (op 31) and the rows of the monitor streams (op 26/28).
-// The formats are those of /work/shared/notes/protocol.md sections 7, 8 and 9.
+// The formats are those the console's parsers read.
 package standin;
 
 import java.text.SimpleDateFormat;

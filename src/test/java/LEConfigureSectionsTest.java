@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Configure sections that are not tables (issue 10): the section form shows each device's values
+ * Configure sections that are not tables: the section form shows each device's values
  * and a change saved with the view's Save reaches the device.
  */
 public class LEConfigureSectionsTest extends LEConfigureTestBase {

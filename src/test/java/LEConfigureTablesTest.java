@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Configure table sections, entries, modems and the Edit menu (issue 11), with both stand-in
+ * Configure table sections, entries, modems and the Edit menu, with both stand-in
  * devices selected.
  */
 public class LEConfigureTablesTest extends LEConfigureTestBase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Configure views (issues 10 and 11) against two stand-in devices with the sample configuration:
+ * Configure views against two stand-in devices with the sample configuration:
  * builds the view of a Configure item, plays the console's part for the view's events, presses
  * buttons, fills form lines and answers the add dialogs. Needs a display (Xvfb).
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Maintain > Back Up, Restore and Upgrade (issue 9): the views LEViewFactory builds, run in
+ * Maintain > Back Up, Restore and Upgrade: the views LEViewFactory builds, run in
  * process against the stand-in with the sample configuration and an empty stand-in. Needs a
  * display (Xvfb).
  */
@@ -112,7 +112,7 @@ public class LEMaintainViewsTest extends PMToolTestBase {
         File f = new File(m_appDir, "backup.cfg");
         LEBackupView view = (LEBackupView) view(LEControlTree.SAVE, m_device);
         view.m_path.setText(f.getPath());
-        press(view.m_backup);
+        press(view.m_action);
         join(view.m_thread);
         assertTrue(f.exists());
 
@@ -127,7 +127,7 @@ public class LEMaintainViewsTest extends PMToolTestBase {
         run("PMBackup", new String[] { HOST, PW, "-f", f.getPath() });
         LERestoreView view = (LERestoreView) view(LEControlTree.RESTORE, m_empty);
         view.m_path.setText(f.getPath());
-        press(view.m_restore);
+        press(view.m_action);
         join(view.m_thread);
         assertEquals(null, showing(LEErrorDialog.class));
 
@@ -142,7 +142,7 @@ public class LEMaintainViewsTest extends PMToolTestBase {
         File f = file("bad.cfg", "set sysname first", "frobnicate all", "set sysname second", "reboot");
         LERestoreView view = (LERestoreView) view(LEControlTree.RESTORE, m_empty);
         view.m_path.setText(f.getPath());
-        press(view.m_restore);
+        press(view.m_action);
         join(view.m_thread);
 
         LEErrorDialog error = showing(LEErrorDialog.class);
@@ -161,7 +161,7 @@ public class LEMaintainViewsTest extends PMToolTestBase {
 
         LEUpgradeView view = (LEUpgradeView) view(LEControlTree.UPGRADE, m_device);
         view.m_path.setText(f.getPath());
-        press(view.m_upgrade);
+        press(view.m_action);
         join(view.m_thread);
         assertEquals(null, showing(LEErrorDialog.class));
         assertFalse(m_pm.execute("version").getResult().contains("v42"));
@@ -184,7 +184,7 @@ public class LEMaintainViewsTest extends PMToolTestBase {
         String missing = new File(m_appDir, "missing.bin").getPath();
         LEUpgradeView view = (LEUpgradeView) view(LEControlTree.UPGRADE, m_device);
         view.m_path.setText(missing);
-        press(view.m_upgrade);
+        press(view.m_action);
         join(view.m_thread);
         LEErrorDialog error = showing(LEErrorDialog.class);
         assertNotNull(error);

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Issue 4: PMBackup writes every section's commands; PMCommand -f restores them. */
+/** PMBackup writes every section's commands; PMCommand -f restores them. */
 public class PMBackupTest extends PMToolTestBase {
 
     static String commands(String backup) {

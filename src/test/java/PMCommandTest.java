@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 3: PMCommand against the stand-in device. */
+/** PMCommand against the stand-in device. */
 public class PMCommandTest extends PMToolTestBase {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 3: PMDial dials a location of the device. */
+/** PMDial dials a location of the device. */
 public class PMDialTest extends PMToolTestBase {
 
     @Test

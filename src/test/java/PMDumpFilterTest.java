@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Issue 4: PMDumpFilter writes all or the named filters, or their table of contents. */
+/** PMDumpFilter writes all or the named filters, or their table of contents. */
 public class PMDumpFilterTest extends PMToolTestBase {
 
     @Test

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Issue 3: PMReset resets the named ports on the device. */
+/** PMReset resets the named ports on the device. */
 public class PMResetTest extends PMToolTestBase {
 
     int resets(String port) {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 3: every tool answers -help, -version and too few arguments. */
+/** Every tool answers -help, -version and too few arguments. */
 public class PMToolsUsageTest extends PMToolTestBase {
 
     @Test

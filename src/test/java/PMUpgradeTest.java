@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * PMUpgrade against the stand-in device (issue 5).
+ * PMUpgrade against the stand-in device.
  */
 public class PMUpgradeTest extends PMToolTestBase {
 

@@ -5,7 +5,6 @@ import COM.welrefen.ui.LEUiUtils;
 import COM.welrefen.util.LEDebug;
 import COM.welrefen.util.LEVector;
 
-import java.awt.Button;
 import java.awt.FileDialog;
 
 /**
@@ -16,12 +15,9 @@ public class LEBackupView extends LEMaintainView
 {
     static final String BACKUP = new String("Back Up");
 
-    Button m_backup;
-
     public LEBackupView()
     {
 	super("Back up to file:", BACKUP, FileDialog.SAVE, "Select one PortMaster to back up.");
-	m_backup = m_action;
     }
 
     /**

@@ -49,7 +49,7 @@ public class LEPMPathBar extends Panel
 	    l.addMouseListener(new MouseAdapter() {
 		public void mousePressed(MouseEvent e) {
 		    if ( isEnabled() )
-			fire(new LEPathEvent(new LEPathItem(ti.m_label, ti)));
+			fire(new LEPathEvent(new LEPathItem(ti)));
 		}
 	    });
 	    add(l);

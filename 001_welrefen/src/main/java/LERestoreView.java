@@ -8,7 +8,6 @@ import COM.welrefen.ui.LEUiUtils;
 import COM.welrefen.util.LEDebug;
 import COM.welrefen.util.LEVector;
 
-import java.awt.Button;
 import java.awt.FileDialog;
 
 /**
@@ -20,12 +19,9 @@ public class LERestoreView extends LEMaintainView implements LEConfirmClient
 {
     static final String RESTORE = new String("Restore");
 
-    Button m_restore;
-
     public LERestoreView()
     {
 	super("Restore from file:", RESTORE, FileDialog.LOAD, "Select the PortMasters to restore.");
-	m_restore = m_action;
     }
 
     /**

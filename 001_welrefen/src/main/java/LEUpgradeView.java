@@ -11,7 +11,6 @@ import COM.welrefen.util.LEStatusManager;
 import COM.welrefen.util.LEThreadStatus;
 import COM.welrefen.util.LEVector;
 
-import java.awt.Button;
 import java.awt.FileDialog;
 import java.io.File;
 
@@ -24,8 +23,6 @@ public class LEUpgradeView extends LEMaintainView implements LEConfirmClient, LE
 {
     static final String UPGRADE = new String("Upgrade");
 
-    Button m_upgrade;
-
     /**
      * The portmaster being upgraded, named in the progress.
      */
@@ -34,7 +31,6 @@ public class LEUpgradeView extends LEMaintainView implements LEConfirmClient, LE
     public LEUpgradeView()
     {
 	super("Upgrade file:", UPGRADE, FileDialog.LOAD, "Select the PortMasters to upgrade.");
-	m_upgrade = m_action;
     }
 
     /**

@@ -19,7 +19,6 @@ public class LEEthernet extends LEConfig
 	public static final String OUTPUT_FILTER = "ofilter";
 	public static final String IPX_NETWORK = "ipxnet";
 	public static final String IPX_FRAME = "ipxframe";
-	public static final String MAC_ADDRESS = "macaddress";
 
 	String m_name;
 

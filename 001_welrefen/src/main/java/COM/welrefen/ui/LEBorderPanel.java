@@ -20,7 +20,6 @@ public class LEBorderPanel extends Panel
 {
     // public constants
     //-----------------------------------------------------------------
-    static final int NONE    = 0;
     static final int LINE    = 1;
     static final int LOWERED = 2;
     static final int RAISED  = 3;

@@ -72,7 +72,6 @@ public class LEClipboard implements ActionListener, ContainerListener, LEMLListe
      */
     public void watchContainer(Container container)
     {
-        m_container = container;
         container.addContainerListener(this);
     }
 
@@ -174,7 +173,6 @@ public class LEClipboard implements ActionListener, ContainerListener, LEMLListe
     MenuItem  m_copy;
     MenuItem  m_paste;
     MenuItem  m_delete;
-    Container m_container;
     LETableForm m_form;
     LEVector  m_contents;
 }

@@ -43,7 +43,6 @@ public class LEMultiList extends Panel implements MouseListener
 {
     // public constants
     //-----------------------------------------------------------------
-    static final int LEFT   = 0;
     static final int CENTER = 1;
     static final int RIGHT  = 2;
 

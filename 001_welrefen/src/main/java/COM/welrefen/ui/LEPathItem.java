@@ -6,22 +6,15 @@ package COM.welrefen.ui;
 // DESCRIPTION
 //   This module contains the LEPathItem class.
 //
-//   One element of a path bar: the label it shows and the object it
-//   stands for.
+//   One element of a path bar: the object it stands for.
 //--------------------------------------------------------------------
 public class LEPathItem
 {
     // public methods
     //----------------------------------------------------------------
-    public LEPathItem(String label, Object data)
+    public LEPathItem(Object data)
     {
-        m_label = label;
         m_data = data;
-    }
-
-    public String getLabel()
-    {
-        return m_label;
     }
 
     public Object getData()
@@ -31,6 +24,5 @@ public class LEPathItem
 
     // instance variables
     //-----------------------------------------------------------------
-    String m_label;
     Object m_data;
 }

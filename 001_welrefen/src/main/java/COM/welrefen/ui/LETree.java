@@ -93,7 +93,7 @@ public class LETree extends Panel implements AdjustmentListener
         showItem(item);
 
         if (notify) {
-            LETreeEvent e = new LETreeEvent(LETreeEvent.SELECTED,item);
+            LETreeEvent e = new LETreeEvent(LETreeEvent.SELECTED);
             Vector v = (Vector)m_listeners.clone();
             for (int i = 0; i < v.size(); i++) {
                 ((LETreeListener)v.elementAt(i)).onLETreeEvent(e);

@@ -7,7 +7,7 @@ package COM.welrefen.ui;
 //   This module contains the LETreeEvent class.
 //
 //   The event an LETree sends to its listeners.  m_id is SELECTED
-//   when the selection changed; m_item is the item concerned.
+//   when the selection changed.
 //--------------------------------------------------------------------
 public class LETreeEvent
 {
@@ -17,14 +17,12 @@ public class LETreeEvent
 
     // public methods
     //----------------------------------------------------------------
-    public LETreeEvent(int id, LETreeItem item)
+    public LETreeEvent(int id)
     {
         m_id = id;
-        m_item = item;
     }
 
     // instance variables
     //-----------------------------------------------------------------
     public int        m_id;
-    public LETreeItem m_item;
 }

@@ -34,20 +34,6 @@ public class LEObservable
 		}
 	}
 
-	protected void clearChanged()
-	{
-		synchronized (m_lock) {
-			m_changed = false;
-		}
-	}
-
-	public boolean hasChanged()
-	{
-		synchronized (m_lock) {
-			return m_changed;
-		}
-	}
-
 	public void notifyObservers()
 	{
 		notifyObservers(null);
