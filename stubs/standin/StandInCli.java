@@ -1369,7 +1369,7 @@ class StandInCli
 		for (int i = 0; i < l.script.length; i += 2)
 			if (l.script[i].length() > 0 || l.script[i + 1].length() > 0)
 				r.debug.add(p + "Dial script send " + l.script[i] + ", expect " + l.script[i + 1]);
-		r.debug.add(p + "Connection Succeeded at " + (port.hw == 0 ? "28800" : port.speed) + " bps");
+		r.debug.add(p + "Connection Succeeded at " + (port.hw == 0 ? Integer.toString(linkRate(port)) : port.speed) + " bps");
 		if (l.protocol.equals("ppp"))
 		{
 			long mru = Long.parseLong(l.mtu);
@@ -1426,5 +1426,20 @@ class StandInCli
 		for (Map.Entry<String, String> e : m.entrySet())
 			sb.append(pad(e.getKey() + ":", 24)).append(e.getValue()).append("\r\n");
 		return sb.toString();
+	}
+
+	/**
+	 * The rate a modem link runs at on an async port: the port's speed, at most 33600.
+	 */
+	static int linkRate(StandInState.Port port)
+	{
+		try
+		{
+			return Math.min(Integer.parseInt(port.speed), 33600);
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
 	}
 }

@@ -658,7 +658,7 @@ class StandInWire
 			for (StandInState.Line l : st.lines.values())
 			{
 				Map<Integer, String> a = new LinkedHashMap<Integer, String>();
-				a.put(17, "1");
+				a.put(17, l.loopback.equals("off") ? "1" : "2");
 				a.put(28, (t / 2) % 2 == 0 ? "-3.5" : "-4.0");
 				a.put(29, "0");
 				a.put(30, "0");
@@ -683,10 +683,21 @@ class StandInWire
 					a.put(41, "NRM");
 				else
 					a.put(41, m.admin.equals("ADMIN") ? "ADMIN" : m.admin.equals("DOWN") ? "DOWN" : "READY");
-				a.put(42, s != null ? "V.34" : "");
-				a.put(43, s != null ? "V.42bis" : "");
-				a.put(44, s != null ? "28800" : "0");
-				a.put(45, s != null ? "26400" : "0");
+				// The link runs at the dialling port's speed, capped at what the modem can do;
+				// compression is the location's setting.
+				String rate = "0", comp = "";
+				if (s != null)
+				{
+					for (StandInState.Port p : st.ports)
+						if (p.name.equals(s.port))
+							rate = Integer.toString(StandInCli.linkRate(p));
+					StandInState.Location l = s.location != null ? st.locations.get(s.location) : null;
+					comp = l != null && !l.compression.equals("off") ? "V.42bis" : "none";
+				}
+				a.put(42, s != null ? (Integer.parseInt(rate) > 28800 ? "V.34+" : "V.34") : "");
+				a.put(43, comp);
+				a.put(44, rate);
+				a.put(45, rate);
 				a.put(46, s != null ? Long.toString((s.inBytes() / 64) % Integer.MAX_VALUE) : "0");
 				a.put(47, s != null ? Long.toString((s.outBytes() / 64) % Integer.MAX_VALUE) : "0");
 				a.put(48, "0");
