@@ -41,6 +41,7 @@ public abstract class PMToolTestBase {
             new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", System.getProperty("java.class.path"),
             "-Djava.awt.headless=true",
+            "-Djava.locale.providers=COMPAT,CLDR",
             "-Dwelrefen.pm.port=" + m_device.getPort(),
             "-Dwelrefen.appdir=" + m_appDir.getPath(),
             tool));

@@ -1,7 +1,8 @@
 import java.io.File;
 import java.nio.file.Files;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import org.junit.Test;
@@ -27,8 +28,9 @@ public class PMUpgradeTest extends PMToolTestBase {
         return run("PMUpgrade", args);
     }
 
+    /** A time in the form that the tool's usage documents, "mon/day/year hour:min AM/PM". */
     static String at(long time) {
-        return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(time));
+        return new SimpleDateFormat("M/d/yy h:mm a", Locale.US).format(new Date(time));
     }
 
     @Test
@@ -62,8 +64,7 @@ public class PMUpgradeTest extends PMToolTestBase {
 
     @Test
     public void pastTimeIsRefused() throws Exception {
-        String out = upgrade(HOST, PW, "-f", image().getPath(), "-at",
-                         at(System.currentTimeMillis() - 120000));
+        String out = upgrade(HOST, PW, "-f", image().getPath(), "-at", "3/4/7 12:00 AM");
         assertTrue(out, out.contains("Upgrade time is earlier than the current time"));
         assertFalse(out, out.contains("Upgrade successful"));
     }
