@@ -9,9 +9,13 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.CRC32;
 
 /**
@@ -63,6 +67,8 @@ class StandInConnection extends Thread
 	volatile long bytesOut = 0;
 	StandInState.Session m_session;
 	final List<Stream> m_streams = new ArrayList<Stream>();
+	/** The session rows the monitor stream sent and no delta has yet reported ended. */
+	final Set<String> m_shownSessions = new HashSet<String>();
 	Thread m_ticker;
 
 	// upgrade transfer
@@ -437,6 +443,8 @@ class StandInConnection extends Thread
 							s.next = now + s.interval;
 							if (!rows.isEmpty())
 								send(OP_MONITOR, StandInWire.frame(s.id, s.entity, rows));
+							if (s.entity == StandInWire.SESSIONS)
+								m_shownSessions.addAll(names);
 						}
 					}
 					else if (now >= s.next)
@@ -459,6 +467,17 @@ class StandInConnection extends Thread
 							if (!diff.isEmpty())
 								changed.put(r.getKey(), diff);
 						}
+						// a session this client was shown that has ended leaves its port idle
+						if (s.entity == StandInWire.SESSIONS)
+							for (Iterator<String> i = m_shownSessions.iterator(); i.hasNext();)
+							{
+								String gone = i.next();
+								if (!rows.containsKey(gone))
+								{
+									changed.put(gone, Collections.singletonMap(17, "IDLE"));
+									i.remove();
+								}
+							}
 						s.last = rows;
 						if (!changed.isEmpty())
 							send(OP_DELTA, StandInWire.frame(s.id, s.entity, changed));

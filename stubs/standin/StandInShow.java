@@ -461,7 +461,7 @@ class StandInShow
 	{
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		m.put("Line", "line" + l.number);
-		m.put("Status", "up");
+		m.put("Status", l.status());
 		m.put("Configuration", l.config);
 		m.put("Framing", l.framing);
 		m.put("Encoding", l.encoding);

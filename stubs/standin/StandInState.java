@@ -341,6 +341,12 @@ class StandInState
 		{
 			this.number = number;
 		}
+
+		/** A line in loopback carries no traffic: down. */
+		String status()
+		{
+			return loopback.equals("off") ? "up" : "down";
+		}
 	}
 
 	static class SubInterface

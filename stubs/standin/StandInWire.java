@@ -520,7 +520,7 @@ class StandInWire
 		{
 			for (StandInState.Line l : st.lines.values())
 			{
-				StringBuffer sb = new StringBuffer("131072 " + q(l.number) + " 17 \"up\" 25 " + q(l.framing) + " 26 " + q(l.encoding)
+				StringBuffer sb = new StringBuffer("131072 " + q(l.number) + " 17 " + q(l.status()) + " 25 " + q(l.framing) + " 26 " + q(l.encoding)
 					+ " 27 " + q(l.pcm) + " 37 " + q(l.config) + " 38 " + q(l.signaling) + " 39 " + q(l.loopback));
 				for (Map.Entry<String, String[]> g : l.groups.entrySet())
 					sb.append(" 129 ").append(q(g.getKey())).append(" 130 ").append(q(g.getValue()[0])).append(" 131 ")
@@ -658,7 +658,7 @@ class StandInWire
 			for (StandInState.Line l : st.lines.values())
 			{
 				Map<Integer, String> a = new LinkedHashMap<Integer, String>();
-				a.put(17, l.loopback.equals("off") ? "1" : "2");
+				a.put(17, l.status().equals("up") ? "1" : "2");
 				a.put(28, (t / 2) % 2 == 0 ? "-3.5" : "-4.0");
 				a.put(29, "0");
 				a.put(30, "0");
@@ -682,7 +682,8 @@ class StandInWire
 				if (s != null)
 					a.put(41, "NRM");
 				else
-					a.put(41, m.admin.equals("ADMIN") ? "ADMIN" : m.admin.equals("DOWN") ? "DOWN" : "READY");
+					// a last-call modem without a call takes no new one, as an admin one
+					a.put(41, m.admin.equals("ACT(LC)") ? "ADMIN" : m.admin);
 				// The link runs at the dialling port's speed, capped at what the modem can do;
 				// compression is the location's setting.
 				String rate = "0", comp = "";

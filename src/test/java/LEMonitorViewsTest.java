@@ -61,6 +61,24 @@ public class LEMonitorViewsTest extends LEViewTestBase {
         waitFor("rows of the stopped device to go", () -> rows(view, host1).isEmpty());
     }
 
+    /** The rows left move up; the other device's rows keep updating and its new sessions appear. */
+    @Test
+    public void theOtherDeviceKeepsUpdatingAfterADeviceIsDeselected() throws Exception {
+        m_devices[0].command("dial office");
+        m_devices[1].command("dial office");
+        LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, LEControlTree.SESSIONS);
+        waitFor("rows of both devices",
+                () -> !rows(view, m_pms[0].getHostname()).isEmpty() && !rows(view, m_pms[1].getHostname()).isEmpty());
+        int first = m_pms[0].getHostname().equals(view.getCellItem(0, 0)) ? 0 : 1;
+        String host = m_pms[1 - first].getHostname();
+
+        view.setSelection(new LEPortMaster[] {m_pms[1 - first]});
+        String old = counters(view, host);
+        waitFor("counters of " + host + " to change", () -> !counters(view, host).equals(old));
+        m_devices[1 - first].command("dial remote");
+        waitFor("the new session of " + host, () -> row(view, host, "W1") >= 0);
+    }
+
     @Test
     public void resetShowsCountersFromZeroAndRestoreShowsTheTotals() throws Exception {
         LEMonitorPanel view = (LEMonitorPanel)view(LEControlTree.MONITOR, LEControlTree.IFACES);

@@ -7,8 +7,8 @@ package COM.welrefen.ui;
 //   This module contains the LEMLEvent class.
 //
 //   The event an LEMultiList sends to its listeners: SELECTION (3)
-//   when the set of selected rows changed, SORTED (5) when the rows
-//   were reordered by a sort.
+//   when the set of selected rows changed, SORTED (5) when rows
+//   moved: reordered by a sort, or moved up by a deleted row.
 //--------------------------------------------------------------------
 public class LEMLEvent
 {

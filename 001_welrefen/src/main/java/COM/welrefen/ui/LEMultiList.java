@@ -30,7 +30,8 @@ import java.util.Vector;
 //
 //   A click on the title of a sortable column sorts the rows by that
 //   column (again: the other way round); rows keep their row objects
-//   and selection, and the listeners get an LEMLEvent of type 5.
+//   and selection, and the listeners get an LEMLEvent of type 5, as
+//   they do when deleting a row moves the rows below it up.
 //   A click on a row selects it alone, with Control it is added or
 //   taken away, with Shift the rows from the last click to it are
 //   selected; a click under the rows clears the selection.  Every
@@ -144,11 +145,12 @@ public class LEMultiList extends Panel implements MouseListener
 
     public void deleteRow(int index)
     {
-        boolean selected;
+        boolean selected, moved;
         synchronized (m_lock) {
             Row row = (Row)m_rows.elementAt(index);
             m_rows.removeElementAt(index);
             selected = row.m_selected;
+            moved = index < m_rows.size();
             if (m_anchor >= m_rows.size()) {
                 m_anchor = -1;
             }
@@ -156,6 +158,9 @@ public class LEMultiList extends Panel implements MouseListener
         repaint();
         if (selected) {
             fireEvent(LEMLEvent.SELECTION);
+        }
+        if (moved) {
+            fireEvent(LEMLEvent.SORTED);
         }
     }
 
