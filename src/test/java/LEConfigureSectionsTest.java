@@ -56,6 +56,29 @@ public class LEConfigureSectionsTest extends LEConfigureTestBase {
     }
 
     @Test
+    public void changeNeedingRebootSavesAndReconnects() throws Exception {
+        LEConfigView view = configure(first(), "1048576");
+        enter(line(view, "Priority", 0), "9");
+        press(view, LEConfigView.SAVE);
+        waitFor("the reboot", () -> !m_pms[0].isConnected());
+        waitFor("the reconnect", () -> m_pms[0].isConnected());
+        assertNull(dialogText(LECmdErrorDialog.class));
+        assertTrue(m_devices[0].command("show ospf").contains("priority 9"));
+
+        m_devices[0].command("set ospf priority 4");
+        press(view, LEConfigView.REFRESH);
+        assertEquals("4", line(view, "Priority", 0).getValue());
+    }
+
+    @Test
+    public void writeAccessChangeIsSent() throws Exception {
+        LEConfigView view = configure(first(), "1376256");
+        enter(line(view, "Write Access", 0), "any");
+        press(view, LEConfigView.SAVE);
+        assertTrue(m_devices[0].command("show snmp").matches("(?s).*write hosts: +any.*"));
+    }
+
+    @Test
     public void valueOutOfRangeIsRefused() throws Exception {
         LEConfigView table = configure(first(), "location");
         LEConfigView view = open(table, row(table, 0, "office"), first());

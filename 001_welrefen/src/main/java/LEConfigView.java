@@ -1,3 +1,4 @@
+import COM.welrefen.backend.LEPMCommand;
 import COM.welrefen.forms.LECmdErrorDialog;
 import COM.welrefen.forms.LEForm;
 import COM.welrefen.forms.LELocationsForm;
@@ -181,7 +182,8 @@ public class LEConfigView extends Panel implements LEView, ActionListener
 
     /**
      * The modems form saves its own panels; otherwise each PortMaster saves its changes, and the
-     * commands it refused are shown.
+     * commands it refused are shown. A reboot the changes ask for is sent last by LERebootThread,
+     * which connects again once the PortMaster is back.
      */
     void save()
     {
@@ -193,9 +195,24 @@ public class LEConfigView extends Panel implements LEView, ActionListener
 	    ((LESectionForm)m_form).commit();
 	LEStatusDialog sd = new LEStatusDialog(LEUiUtils.GetBaseFrame());
 	for ( int i = 0; i < m_pms.length; i++ ) {
-	    LEVector errors = m_pms[i].saveChanges();
-	    if ( errors != null )
+	    LEVector cmds = new LEVector();
+	    LEVector errors = new LEVector();
+	    boolean reboot = false;
+	    m_pms[i].getChanges(cmds);
+	    for ( int c = 0; c < cmds.size(); c++ ) {
+		String cmd = (String)cmds.elementAt(c);
+		if ( LEPMCommand.IsReboot(cmd) )
+		    reboot = true;
+		else {
+		    LEPMCommand ret = m_pms[i].execute(cmd);
+		    if ( !ret.getStatus() )
+			errors.addElement(ret);
+		}
+	    }
+	    if ( errors.size() > 0 )
 		new LECmdErrorDialog(LEUiUtils.GetBaseFrame(),m_pms[i],errors);
+	    if ( reboot )
+		new LERebootThread(m_pms[i]);
 	}
 	sd.hideStatus();
     }

@@ -98,7 +98,8 @@ public class LESNMP extends LEConfig {
 
   /**
    * Any non-null type other than "any" or "none" maps to SPECIFIED. A null type, or an entry that
-   * is not an LESNMPHosts, is left alone. ANY and NONE also clear the host list.
+   * is not an LESNMPHosts, is left alone. ANY and NONE also clear the host list. The list is marked
+   * changed, so it sends its new type.
    */
   void setSNMPHostType(String hostsKey, String typeKey) {
     Object obj = get(hostsKey);
@@ -115,6 +116,7 @@ public class LESNMP extends LEConfig {
         } else {
           esh.setType(LESNMPHosts.SPECIFIED);
         }
+        esh.markChanged();
       }
     }
   }
