@@ -1,3 +1,5 @@
+import COM.welrefen.model.LEPortMaster;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -20,5 +22,19 @@ public class LEDebugViewTest extends LEViewTestBase {
         assertTrue(text, text.contains("Dialing location office"));
         assertTrue(text, text.matches("(?s).*\n\\w+\tLCP\t[^\n]*LCP Opened\n.*"));
         assertEquals("", other.m_screen.getText());
+    }
+
+    @Test
+    public void afterDisconnectAndConnectAgainTheDebugViewShowsTheNewConnectionsText() throws Exception {
+        view(LEControlTree.DIAGNOSE, LEControlTree.DEBUG);
+        m_view.gone();
+        String host = m_pms[0].getHostname();
+        m_pms[0].disconnect();
+        m_pms[0] = new LEPortMaster(host, "!root", "secret");
+        LEDebugView view = (LEDebugView)view(LEControlTree.DIAGNOSE, LEControlTree.DEBUG);
+        LEDebugPanel panel = (LEDebugPanel)view.getComponent(0);
+
+        m_devices[0].command("dial office");
+        waitFor("the dial's debug lines", () -> panel.m_screen.getText().contains("Dialing location office"));
     }
 }

@@ -65,13 +65,18 @@ public class LEMaintainViewsTest extends PMToolTestBase {
     /** The view for Maintain > tag with the device selected. */
     LEView view(String tag, PortMasterStandIn device) throws Exception {
         m_pm = new LEPortMaster(host(device), "!root", PW);
+        return view(m_pm, LEControlTree.MAINTAIN, tag);
+    }
+
+    /** The view for the item at the path of tags under the root with pm selected. */
+    static LEView view(LEPortMaster pm, String... tags) {
         LEControlTree tree = new LEControlTree();
         LEVector path = new LEVector();
         path.addElement(LEControlTree.ROOT);
-        path.addElement(LEControlTree.MAINTAIN);
-        path.addElement(tag);
+        for (String tag : tags)
+            path.addElement(tag);
         assertTrue(tree.selectItem(path, false));
-        return LEViewFactory.GetView(tree, new LEPortMaster[] { m_pm });
+        return LEViewFactory.GetView(tree, new LEPortMaster[] { pm });
     }
 
     static void press(Button button) {
@@ -119,6 +124,25 @@ public class LEMaintainViewsTest extends PMToolTestBase {
         String out = run("PMCommand", new String[] { host(m_empty), PW, "-f", f.getPath(), "-noreboot" });
         assertFalse(out, out.contains("Error in executing command"));
         assertEquals(commands(m_device), commands(m_empty));
+    }
+
+    @Test
+    public void aSecondBackUpHoldsWhatTheCommandViewChangedMeanwhile() throws Exception {
+        File f = new File(m_appDir, "backup.cfg");
+        LEBackupView view = (LEBackupView) view(LEControlTree.SAVE, m_device);
+        view.m_path.setText(f.getPath());
+        press(view.m_action);
+        join(view.m_thread);
+        LECommandView command = (LECommandView) view(m_pm, LEControlTree.COMMAND);
+        LECommandViewTest.type(command, "add host 192.0.2.77 newbox");
+        LECommandViewTest.type(command, "delete location remote");
+        command.gone();
+
+        press(view.m_action);
+        join(view.m_thread);
+        String text = new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+        assertTrue(text, text.contains("add host 192.0.2.77 newbox"));
+        assertFalse(text, text.contains("location remote"));
     }
 
     @Test

@@ -1,3 +1,5 @@
+import COM.welrefen.backend.LEDebugFactory;
+import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.model.LEPortMaster;
 
 import java.awt.Component;
@@ -71,7 +73,7 @@ public class LEDebugView extends Panel implements LEView
     /**
      * Respond to a change in selection.  Lays out one debug panel per
      * selected portmaster, reusing a cached panel for a host if one
-     * already exists.
+     * already exists on the same portmaster.
      */
     public void setSelection(LEPortMaster[] pms)
     {
@@ -83,9 +85,15 @@ public class LEDebugView extends Panel implements LEView
 	{
 	    LEDebugPanel panel;
 	    String host = pms[index].getHostname();
-	    // The cache is keyed by hostname, so two portmasters with the same hostname share one
-	    // panel.
+	    // The cache is keyed by hostname; a panel built on an earlier connection to the host is
+	    // dropped for one on this portmaster.
 	    panel = (LEDebugPanel)s_panels.get(host);
+	    if(panel != null && panel.m_pm != pms[index])
+	    {
+		LEDebugFactory.GetFactory().deleteObserver(host, panel);
+		LEStatusFactory.GetFactory().deleteObserver(host, panel);
+		panel = null;
+	    }
 	    if(panel == null)
 	    {
 		panel = new LEDebugPanel(pms[index]);

@@ -93,9 +93,11 @@ public class LEPortMaster extends LEConfig {
   }
 
   /**
-   * Reads every section, then gives all their commands.
+   * Drops the sections held and reads every section again, so the commands are those of the
+   * PortMaster as it is now.
    */
   public boolean getCommands(LEVector cmds) {
+    m_fields.clear();
     for (int i = 0; i < SECTIONS.length; i++)
       get(SECTIONS[i]);
 
