@@ -367,8 +367,8 @@ class StandInConnection extends Thread
 		Stream s = new Stream();
 		s.id = m_device.nextRequestId();
 		s.op = OP_DEBUG;
-		reply(0, OP_REPLY, Integer.toString(s.id));
 		addStream(s);
+		reply(0, OP_REPLY, Integer.toString(s.id));
 	}
 
 	void kill(String text) throws IOException
