@@ -46,7 +46,6 @@ public class PortMasterStandIn
 	Thread m_acceptor;
 	final List<StandInConnection> m_connections = new ArrayList<StandInConnection>();
 	int m_nextRequest = 1;
-	boolean m_lastOk = true;
 
 	public static void main(String[] args)
 	{
@@ -232,23 +231,15 @@ public class PortMasterStandIn
 	}
 
 	/**
-	 * Runs one command against the state as a connected client would and returns its output (the
-	 * error message if it failed; see lastCommandOk).
+	 * Runs one command against the state as a connected client would and returns its output.
 	 */
 	public String command(String line)
 	{
 		StandInCli.Result r = m_cli.execute(line);
-		m_lastOk = r.ok;
 		debug(r.debug);
 		if (r.reboot)
 			reboot();
 		return r.text;
-	}
-
-	/** Whether the last command() succeeded. */
-	public boolean lastCommandOk()
-	{
-		return m_lastOk;
 	}
 
 	//--------------------------------------------------------------------

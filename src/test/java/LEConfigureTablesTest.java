@@ -93,13 +93,13 @@ public class LEConfigureTablesTest extends LEConfigureTestBase {
     public void locationsDeleteCopyAndPasteThroughEditMenu() throws Exception {
         LEConfigView view = workArea(configure(m_pms, "location"));
         LETableForm form = (LETableForm) view.m_form;
-        form.setSelectedRows(new int[] { row(view, 1, "remote") });
+        select(form, row(view, 1, "remote"));
         assertTrue(m_delete.isEnabled());
         edit(m_delete);
         assertFalse(m_devices[1].command("show locations").contains("remote"));
         assertEquals(3, form.getNumRows());
 
-        form.setSelectedRows(new int[] { row(view, 0, "office") });
+        select(form, row(view, 0, "office"));
         edit(m_copy);
         assertTrue(m_paste.isEnabled());
         Thread t = answer(m_pms[1].getHostname());
@@ -143,14 +143,14 @@ public class LEConfigureTablesTest extends LEConfigureTestBase {
         assertTrue(m_devices[1].command("show users").contains("carol"));
 
         LETableForm form = (LETableForm) view.m_form;
-        form.setSelectedRows(new int[] { row(view, 0, "bob") });
+        select(form, row(view, 0, "bob"));
         edit(m_copy);
         t = answer(m_pms[1].getHostname());
         edit(m_paste);
         t.join();
         assertTrue(m_devices[1].command("show users").contains("bob1"));
 
-        form.setSelectedRows(new int[] { row(view, 1, "bob") });
+        select(form, row(view, 1, "bob"));
         edit(m_delete);
         assertFalse(m_devices[1].command("show user bob").contains("10.0.0.9"));
     }

@@ -73,7 +73,7 @@ public abstract class LEConfigureTestBase extends LEViewTestBase implements LEVi
     /** Double clicks the row of the table view and returns the view the console then builds. */
     protected LEConfigView open(LEConfigView view, int row, LEPortMaster[] pms) {
         LETableForm form = (LETableForm) view.m_form;
-        form.setSelectedRows(new int[] { row });
+        select(form, row);
         form.dispatchEvent(new MouseEvent(form, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 30, 2, false));
         return build(pms);
     }

@@ -148,7 +148,7 @@ public class LEConsoleTest {
         LEConsole c = start("-h", s_host, "-p", PASSWORD);
         waitForDevice(c);
         assertFalse(c.m_recon.isEnabled() || c.m_disconn.isEnabled() || c.m_reboot.isEnabled());
-        edt(() -> c.m_grid.setSelectedRows(new int[] {0}));
+        edt(() -> LEViewTestBase.select(c.m_grid, 0));
         assertTrue(c.m_recon.isEnabled() && c.m_disconn.isEnabled() && c.m_reboot.isEnabled());
         LEPortMaster pm = c.m_selPMs[0];
         LEStatusFactory.GetFactory().addObserver(s_host, m_observer);
@@ -175,7 +175,7 @@ public class LEConsoleTest {
     public void pathBarClickSelectsTheTreeItemAndTheWorkAreaFollows() throws Exception {
         LEConsole c = start("-h", s_host, "-p", PASSWORD);
         waitForDevice(c);
-        edt(() -> c.m_grid.setSelectedRows(new int[] {0}));
+        edt(() -> LEViewTestBase.select(c.m_grid, 0));
         idle(c);
         LETreeItem monitor = child((LETreeItem)c.m_tree.getRoots().elementAt(0), "Monitor");
         select(c, child(monitor, "Sessions"));

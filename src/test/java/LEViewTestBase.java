@@ -1,8 +1,10 @@
 import COM.welrefen.model.LEPortMaster;
+import COM.welrefen.ui.LEMultiList;
 import COM.welrefen.util.LEVector;
 
 import standin.PortMasterStandIn;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +22,13 @@ public abstract class LEViewTestBase {
     protected PortMasterStandIn[] m_devices = new PortMasterStandIn[2];
     protected LEPortMaster[] m_pms = new LEPortMaster[2];
     protected LEView m_view;
+
+    /** Clicks the row as a user would: rows are all one height, under the title rows. */
+    static void select(LEMultiList list, int row) {
+        int h = list.getMinimumSize().height;
+        int titles = list.getPreferredSize().height / h - list.getNumRows();
+        list.mousePressed(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 1, (titles + row) * h + 1, 1, false));
+    }
 
     @Before
     public void startDevices() throws Exception {

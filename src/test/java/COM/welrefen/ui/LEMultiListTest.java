@@ -26,7 +26,7 @@ public class LEMultiListTest {
             ml.addRow(new Object[] {"host", names[i]});
             ml.setRowObject(i, "key-" + names[i]);
         }
-        ml.setSelectedRows(new int[] {0});
+        ml.clickRow(0, false, false);
         List<Integer> types = new ArrayList<Integer>();
         ml.addListener(e -> types.add(e.getType()));
 

@@ -252,29 +252,6 @@ public class LEMultiList extends Panel implements MouseListener
     }
 
     /**
-     setSelectedRows
-
-     Selects exactly the given rows (type 3 event if that is a change).
-     */
-    public void setSelectedRows(int[] rows)
-    {
-        boolean changed = false;
-        synchronized (m_lock) {
-            boolean[] sel = new boolean[m_rows.size()];
-            for (int i = 0; i < rows.length; i++) {
-                if (rows[i] >= 0 && rows[i] < sel.length) {
-                    sel[rows[i]] = true;
-                }
-            }
-            changed = setSelection(sel);
-        }
-        repaint();
-        if (changed) {
-            fireEvent(LEMLEvent.SELECTION);
-        }
-    }
-
-    /**
      layoutGrid
 
      Fits the column widths to the contents and lays the table out
