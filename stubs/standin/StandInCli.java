@@ -551,7 +551,7 @@ class StandInCli
 			p.parity = oneOf(need(c, 3), "none|even|odd");
 		else if (k.equals("cd"))
 			p.cd = oneOf(need(c, 3), ON_OFF);
-		else if (k.equals("termtype") || k.equals("termtyp"))
+		else if (k.equals("termtype"))
 			p.termtype = c.rest(3);
 		else if (k.equals("username"))
 			p.username = c.rest(3);

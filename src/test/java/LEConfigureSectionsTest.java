@@ -60,10 +60,15 @@ public class LEConfigureSectionsTest extends LEConfigureTestBase {
         LEConfigView view = configure(first(), "1048576");
         enter(line(view, "Priority", 0), "9");
         press(view, LEConfigView.SAVE);
+        assertTrue(m_devices[0].command("show ospf").contains("priority 9"));
+        assertTrue("a priority change needs no reboot", m_pms[0].isConnected());
+
+        enter(line(view, "Router ID", 0), "192.0.2.77");
+        press(view, LEConfigView.SAVE);
         waitFor("the reboot", () -> !m_pms[0].isConnected());
         waitFor("the reconnect", () -> m_pms[0].isConnected());
         assertNull(dialogText(LECmdErrorDialog.class));
-        assertTrue(m_devices[0].command("show ospf").contains("priority 9"));
+        assertTrue(m_devices[0].command("show ospf").contains("router-id 192.0.2.77"));
 
         m_devices[0].command("set ospf priority 4");
         press(view, LEConfigView.REFRESH);

@@ -122,6 +122,16 @@ public class LEConfigureTablesTest extends LEConfigureTestBase {
     }
 
     @Test
+    public void isdnPortOpenedFromTableSavesTerminalType() throws Exception {
+        LEConfigView table = configure(m_pms, "port", "ISDNPort");
+        LEConfigView view = open(table, row(table, 0, "W1"), m_pms);
+        enter(line(view, "Terminal Type", 0), "vt220");
+        press(view, LEConfigView.SAVE);
+        String w1 = m_devices[0].command("show W1");
+        assertTrue(w1, w1.contains("vt220"));
+    }
+
+    @Test
     public void loginUsersAddDeleteAndPaste() throws Exception {
         LEConfigView view = workArea(configure(m_pms, "user", "user"));
         assertTrue(view.m_form instanceof LELoginUsersForm);

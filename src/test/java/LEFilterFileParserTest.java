@@ -20,6 +20,7 @@ public class LEFilterFileParserTest {
                 "add filter inbound",
                 "set filter inbound 1 permit 10.0.0.0/8 0.0.0.0/0 tcp dst eq 23 log",
                 "set filter inbound 2 deny 0.0.0.0/0 0.0.0.0/0",
+                "set filter inbound 3 permit 0.0.0.0/0 0.0.0.0/0 esp",
                 "set ipxfilter inbound 1 deny srcnet 0000001A",
                 "add filter outbound",
                 "set sapfilter outbound 1 permit server 4");

@@ -641,8 +641,8 @@ public class LEConsole
 
 
     /**
-     * If GetView throws, the exception is logged and no end event is posted, so actionUpdateEnd
-     * does not run for this build.
+     * If GetView throws, the exception is logged and the end event is still posted, so
+     * actionUpdateEnd restores the idle state.
      */
     public void run ()
     /* Manages the details of building the view.  This method should never be
@@ -659,6 +659,7 @@ public class LEConsole
 	}
 	catch ( Exception ex ) {
 	    LEDebug.getLog().logln(20,ex);
+	    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new ActionEvent(m_dummy,ActionEvent.ACTION_PERFORMED,ACTION_UPDATE_END));
 	}
 
     } //run

@@ -222,8 +222,7 @@ public class LEIPRule extends LEFilterRule {
                 }
                 else if(protocol.equals(PROTOCOL_PROTO)) {
                     // PROTOCOL_PROTO is the same string as the PROTOCOL key. Without a number, no
-                    // protocol clause is emitted at all. Any other protocol value, such as ipip,
-                    // esp or ah, adds nothing here.
+                    // protocol clause is emitted at all.
                     String num = (String)get( PROTOCOL_NUM );
                     if(num != null && num.length() > 0) {
                         cmd.append(" ");
@@ -231,6 +230,10 @@ public class LEIPRule extends LEFilterRule {
                         cmd.append(" ");
                         cmd.append(num);
                     }
+                }
+                else if(protocol.equals(PROTOCOL_IPIP) || protocol.equals(PROTOCOL_ESP) || protocol.equals(PROTOCOL_AH)) {
+                    cmd.append(" ");
+                    cmd.append(protocol);
                 }
             }
 

@@ -194,7 +194,7 @@ public class LEISDNPort extends LEPort {
         if( all || keys.contains(SPID) )
             makeSetCommand( cmds, m_name, SPID, "spid" );
         if( all || keys.contains(TERM_TYPE) )
-            makeSetCommand( cmds, m_name, TERM_TYPE, "termtyp" );
+            makeSetCommand( cmds, m_name, TERM_TYPE, "termtype" );
         if( all || keys.contains(USERNAME) )
             makeSetCommand( cmds, m_name, USERNAME, "username" );
         // Broadcast and listen share a single rip command, so a change to either one rebuilds it

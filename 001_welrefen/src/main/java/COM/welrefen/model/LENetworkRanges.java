@@ -29,6 +29,8 @@ public class LENetworkRanges extends LETable
     public Object clone()
     {
         LENetworkRanges other = new LENetworkRanges(m_pm, m_tag);
+        // m_tag already holds the range word, so the copy takes it as it is.
+        other.m_tag = m_tag;
         copyTo(other);
         return other;
     }

@@ -68,13 +68,16 @@ public class LEOSPF extends LEConfig
         key = ROUTER_ID;
         if (all || changed.contains(key))
         {
-            makeSetCommand(commands, OSPF_TAG, key, "router-id");
+            needsReboot = makeSetCommand(commands, OSPF_TAG, key, "router-id");
         }
 
-        // The save and reboot are appended after any set commands, so the device stores the new
-        // values before it restarts.
-        commands.addElement("save all");
-        commands.addElement("reboot");
+        // The save and reboot are appended after the set commands, only for a new router ID, so
+        // the device stores the new values before it restarts.
+        if (needsReboot)
+        {
+            commands.addElement("save all");
+            commands.addElement("reboot");
+        }
 
         if (commands.size() > size)
             return true;

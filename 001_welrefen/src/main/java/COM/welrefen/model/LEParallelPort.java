@@ -57,7 +57,7 @@ public class LEParallelPort extends LEPort
     if (allChanges || cmds.contains(DEVICE)) {
       data = (String) get(DEVICE);
       // An empty device, or "/", turns the port off instead of setting a device.
-      if ((data.length() == 0) || (data.equals("/"))) {
+      if ((data != null) && ((data.length() == 0) || (data.equals("/")))) {
 	StringBuffer buff = new StringBuffer(16);
 	buff.append("set ").append(m_name).append(" disabled");
 	changes.addElement(buff.toString());

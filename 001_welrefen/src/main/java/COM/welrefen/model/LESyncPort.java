@@ -69,6 +69,7 @@ public class LESyncPort extends LEPort {
       s_keys[i++] = NETWORK_TYPE;
       s_keys[i++] = OUTPUT_FILTER;
       s_keys[i++] = OSPF;
+      s_keys[i++] = PORT_TYPE;
       s_keys[i++] = PROTOCOL;
       s_keys[i++] = RIP_BROAD;
       s_keys[i++] = RIP_LISTEN;

@@ -36,8 +36,7 @@ public class LEBusyPanel extends Panel implements Runnable
     {
         // The LED images must be loaded before GetLED is called.
         LELEDs.Initialize();
-        // The thread is created once; a Thread can only be started once, so a second call to start
-        // throws IllegalThreadStateException.
+        // A Thread can only be started once, so stop puts a new one in place for the next start.
         m_thread = new Thread(this,"BusyPanel");
         setLayout(new BorderLayout());
         m_image1 = new LEImageView(LELEDs.GetLED(LELEDs.GREEN));
@@ -67,7 +66,8 @@ public class LEBusyPanel extends Panel implements Runnable
     //----------------------------------------------------------------
     public void start()
     {
-        m_thread.start();
+        if (!m_thread.isAlive())
+            m_thread.start();
     }
 
 
@@ -82,6 +82,7 @@ public class LEBusyPanel extends Panel implements Runnable
         // Thread.stop raises ThreadDeath, an Error that the catch of Exception in run does not
         // intercept, so the loop ends.
         m_thread.stop();
+        m_thread = new Thread(this,"BusyPanel");
     }
 
    

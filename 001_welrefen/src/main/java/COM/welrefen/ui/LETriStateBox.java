@@ -91,6 +91,8 @@ public class LETriStateBox extends Canvas implements MouseListener, KeyListener,
    */
   public void setEnabled (boolean enabled) {
     m_enabled = enabled;
+    super.setEnabled (enabled);
+    repaint();
   }
 
   /**
@@ -175,7 +177,7 @@ public class LETriStateBox extends Canvas implements MouseListener, KeyListener,
   /**
    * Returns the minimum size of the LETriStateBox, as a Dimension.
    */
-  public Dimension getMininumSize () {
+  public Dimension getMinimumSize () {
     determineSize();
     return new Dimension (m_width, m_height);
   }
