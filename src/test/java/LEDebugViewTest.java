@@ -1,3 +1,4 @@
+import COM.welrefen.backend.LEPPPDebugMessage;
 import COM.welrefen.model.LEPortMaster;
 
 import org.junit.Test;
@@ -36,5 +37,11 @@ public class LEDebugViewTest extends LEViewTestBase {
 
         m_devices[0].command("dial office");
         waitFor("the dial's debug lines", () -> panel.m_screen.getText().contains("Dialing location office"));
+    }
+
+    @Test
+    public void aSingleDigitPortIsReadFromThePortWord() {
+        assertEquals("5", new LEPPPDebugMessage(0, 0, "LCP port 5 up").getPortNum());
+        assertEquals("12", new LEPPPDebugMessage(0, 0, "LCP port 12 up").getPortNum());
     }
 }

@@ -1,3 +1,6 @@
+import COM.welrefen.backend.LEDeltaModemsMessage;
+import COM.welrefen.backend.LEMonModemsMessage;
+import COM.welrefen.model.LEModem;
 import COM.welrefen.model.LEPortMaster;
 
 import java.awt.event.ActionEvent;
@@ -103,6 +106,20 @@ public class LEMonitorViewsTest extends LEViewTestBase {
             assertEquals(before + shown, counter(view, row, in));
         }
         assertEquals("", view.m_resetTime.getText());
+    }
+
+    /** A delta's transmit count is kept, so a full update with the same counts shows no traffic. */
+    @Test
+    public void aModemKeepsTheTransmitCountOfADelta() {
+        LEModem modem = new LEModem("NRM");
+        LEDeltaModemsMessage delta = new LEDeltaModemsMessage(0, "1");
+        delta.setAttribute(0x2f, "5");
+        modem.setState(delta);
+        LEMonModemsMessage full = new LEMonModemsMessage(0, "1");
+        full.setAttribute(0x29, "NRM");
+        full.setAttribute(0x2f, "5");
+        modem.setState(full);
+        assertEquals(LEModem.CONNECTED, modem.getState());
     }
 
     LEMonitorPanel showsRowsOfEveryDeviceWithChangingCounters(Class<?> type, String tag) throws Exception {

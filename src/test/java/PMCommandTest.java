@@ -58,4 +58,12 @@ public class PMCommandTest extends PMToolTestBase {
         assertEquals("The -nostop flag is only valid when using a file.",
                      run("PMCommand", HOST, PW, "-nostop").trim());
     }
+
+    @Test
+    public void promptWithNoAnswerDoesNotReboot() throws Exception {
+        String f = file("reboot.cfg", "show version", "reboot").getPath();
+        String out = runWithInput("", "PMCommand", HOST, PW, "-f", f, "-prompt");
+        assertTrue(out, out.contains("Do you wish to reboot"));
+        assertFalse(out, out.contains("Rebooting"));
+    }
 }

@@ -211,15 +211,15 @@ public class PMCommand extends CLUtil {
 			    System.out.println("");
 			    System.out.print("A reboot has been encountered.");
 			    System.out.println("  Do you wish to reboot your PortMaster?");
+			    response = null;
 			    try {
 				response = reader.readLine().toLowerCase();
 			    } catch (Exception e) {
 				LEDebug.getLog().logln(20, e);      
 			    }
-			    if (response != null) 
-				if (!response.startsWith("y") ){
-				    continue; // don't send the command, don't want to reboot.	
-				}
+			    if (response == null || !response.startsWith("y") ){
+				continue; // don't send the command, don't want to reboot.	
+			    }
 			} else
 			    continue; // cannot prompt, so the reboot is not sent.
 		    }

@@ -79,6 +79,10 @@ public class PMDumpFilter extends CLUtil {
 	connectToPortMaster();
 	String filename = LEAppInfo.getFlag("-f");
 	getFilters();
+	if (m_names == null) {
+	    System.out.println("Error in dumping filters.");
+	    return;
+	}
 	
 	if(LEAppInfo.getFlag(FILTER_FLAG) != null)
 	    parseFilterSelection();

@@ -269,12 +269,15 @@ public class PMUpgrade extends CLUtil implements Runnable, LEObserver
 	{
 		try
 		{
-			// Any exception, including an interrupted sleep, is dropped. Disconnect still runs.
+			// Any exception, including an interrupted sleep, is reported. Disconnect still runs.
 			Thread.sleep(m_wait_time);
 			upgradePM();
 		}
 		catch (Exception e)
-		{}
+		{
+			System.out.println("Error in upgrading: " + e);
+			LEDebug.getLog().logln(20, e);
+		}
 		disconnect();
 		return;
 	}

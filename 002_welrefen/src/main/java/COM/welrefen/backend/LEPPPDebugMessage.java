@@ -277,10 +277,14 @@ public class LEPPPDebugMessage extends LEDebugMessage
           }
         else
           {
-            // Skips "port" and the character after it. "LCP port 12 up" gives "12", and "port 123
-            // x" gives "123".
+            // Skips "port" and the character after it. "LCP port 5 up" gives "5", "LCP port 12 up"
+            // gives "12", and "port 123 x" gives "123".
             newstr = str.substring( i + 5 );
-            if ( newstr.charAt(2)==' ')
+            if ( newstr.charAt(1)==' ')
+            {
+                m_portNumber = newstr.substring(0, 1);
+            }
+            else if ( newstr.charAt(2)==' ')
             {
                 m_portNumber = newstr.substring(0, 2);
             }

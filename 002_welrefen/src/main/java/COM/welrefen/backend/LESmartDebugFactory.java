@@ -44,6 +44,10 @@ public abstract class LESmartDebugFactory extends LEObservable
             while (st.hasMoreElements()) {
                 String tempstring = st.nextToken();
                 StringTokenizer strtok = new StringTokenizer(tempstring);
+                // A line of only whitespace is skipped, as blank lines are.
+                if (!strtok.hasMoreTokens()) {
+                    continue;
+                }
                 try {
                     // Only the first word is tested, as hex. A word such as "ADD" passes, while
                     // eight hex digits above 7FFFFFFF overflow and start a new message.
@@ -67,8 +71,7 @@ public abstract class LESmartDebugFactory extends LEObservable
                     datain.getTimestamp(), data.toString()));
         }
         catch (Exception e) {
-            // Empty input, or a line of only whitespace, lands here. Messages already collected
-            // are returned, but the one being built is lost.
+            // Empty input lands here, and nothing is returned.
             LEDebug.getLog().logln(20, e);
         }
         return returnvec;

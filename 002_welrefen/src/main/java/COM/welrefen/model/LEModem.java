@@ -190,7 +190,7 @@ public class LEModem
         }
         if(a_msg.getTXCountChanged()) {
             incTX = true;
-            m_txCount = a_msg.getRXCount();
+            m_txCount = a_msg.getTXCount();
          }
         if(l_state != null)
         {
