@@ -7,6 +7,7 @@ import COM.welrefen.util.LETokenizer;
 import COM.welrefen.util.LEVector;
 
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
@@ -122,7 +123,7 @@ public class LEDebugFactory extends LEAMFactory
 								//A line starting with a hex number belongs to the current message
 								Integer.parseInt(strtok.nextToken(),16);
 								data.append(tempstring);
-							} catch(NumberFormatException e)
+							} catch(NumberFormatException | NoSuchElementException e)
 							{
 								notify(observers, host,
 									new LEPPPDebugMessage(request, timestamp, data.toString()));

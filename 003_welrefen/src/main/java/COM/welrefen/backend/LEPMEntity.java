@@ -94,7 +94,7 @@ public class LEPMEntity
 	//
 	//	*returns a String describing the data that a certain type of entity has
 	//*****************************************************************
-	public static String GetEntityString(int entity)
+	public static synchronized String GetEntityString(int entity)
 	{
         // Both bounds are inclusive. MAX_ENTITY itself passes and maps to index 0x27 (39), the
         // last slot of the 40-entry array. Values below 0x10000, including negatives, return null.
@@ -159,5 +159,8 @@ public class LEPMEntity
 		s_strings[i++] = "Global";            //0x210000
 		s_strings[i++] = "RADIUS";            //0x220000
 		s_strings[i++] = "NFAS";                      //0x230000
+		s_strings[i++] = "VPN";                       //0x240000
+		s_strings[i++] = "Security Associations";     //0x250000
+		s_strings[i++] = "SubInterfaces";             //0x260000
 	}
 }

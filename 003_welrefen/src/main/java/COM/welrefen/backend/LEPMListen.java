@@ -86,7 +86,7 @@ public class LEPMListen extends LEObservable implements Runnable
 			// exactly that many bytes follows.
 			m_sbIn.m_idByte = m_inStream.readByte();
 			m_sbIn.m_opCode = m_inStream.readByte();
-			m_sbIn.m_sendLength = (int)m_inStream.readShort();
+			m_sbIn.m_sendLength = m_inStream.readUnsignedShort();
 			m_sbIn.setSize(m_sbIn.m_sendLength);
 			dumpLogV("Send Length: " + m_sbIn.m_sendLength);
 
