@@ -12,9 +12,13 @@ import COM.welrefen.backend.LEDSSPMAuthFailureException;
 import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.backend.LEStatusMessage;
 import COM.welrefen.model.LEConfig;
+import COM.welrefen.model.LEHosts;
 import COM.welrefen.model.LELocations;
+import COM.welrefen.model.LEPMEntityParser;
 import COM.welrefen.model.LEPortMaster;
+import COM.welrefen.util.LETokenizer;
 
+import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -97,6 +101,22 @@ public class LEPortMasterTest extends PMToolTestBase {
 
         pm = new LEPortMaster(host(), "!root", PW);
         assertEquals("local2.info", ((LEConfig) pm.get("327680")).get("commands"));
+        pm.disconnect();
+    }
+
+    @Test
+    public void hostsOfEveryChunkAreKeptAndARefreshReplacesThem() throws Exception {
+        LEHosts hosts = new LEHosts(null);
+        assertTrue(LEPMEntityParser.Parse("1245184", hosts,
+            new LETokenizer(new ByteArrayInputStream("1245184 \"192.0.2.5\" 3 \"server1\" 65535 1".getBytes()))));
+        assertFalse(LEPMEntityParser.Parse("1245184", hosts,
+            new LETokenizer(new ByteArrayInputStream("1245184 \"192.0.2.6\" 3 \"printer\" 65535 0".getBytes()))));
+        assertEquals(2, hosts.length());
+
+        LEPortMaster pm = new LEPortMaster(host(), "!root", PW);
+        hosts = (LEHosts) pm.get("1245184");
+        hosts.refresh();
+        assertEquals(2, hosts.length());
         pm.disconnect();
     }
 }

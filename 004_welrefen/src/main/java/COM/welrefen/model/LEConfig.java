@@ -342,7 +342,7 @@ public class LEConfig extends LEObservable
 
         LEDataSpec spec = getSpecFor(key);
         if (spec != null)
-            type = spec.getDescription();
+            type = spec.getType();
 
         return type;
     }
@@ -478,7 +478,7 @@ public class LEConfig extends LEObservable
     /**
      * Returns the nested config under key, or creates one with the spec for key and this as its
      * owner. It is stored through setField, so creating it is not a pending change. A plain value
-     * under key is replaced.
+     * under key is replaced, and its pending change dropped.
      */
     LEConfig getConfig(String key) {
         Object obj = m_fields.get(key);
@@ -489,6 +489,8 @@ public class LEConfig extends LEObservable
         config.setSpec(getSpecFor(key));
         config.setOwner(this);
 
+        if (m_changes != null)
+            m_changes.removeElement(key);
         setField(key, config);
 
         return config;

@@ -49,6 +49,9 @@ public class LEPMEntityParser {
 			LESendResponse resp = dss.send((byte)31,
 					  (short)send.length(), send, true);
 			more = resp.successful();
+			// A host list is read whole over all chunks, so it is cleared once, before the first.
+			if (more && config instanceof LEHosts)
+				((LEHosts)config).clearList();
 			// A parser returning false means the chunk ended without more data, or the entity name
 			// is unknown. Either way the loop stops, and more keeps the last reply's success
 			// value.
@@ -537,9 +540,8 @@ public class LEPMEntityParser {
 		boolean more = false;
 		try {
 			// The cast requires config to be an LEHosts; any other type throws and the chunk
-			// returns false. The list is cleared on every call.
+			// returns false.
 			LEHosts hosts = (LEHosts)config;
-			hosts.clearList();
 			String ipaddress=null;
 			boolean done=false;
 			while (!done) {

@@ -44,7 +44,12 @@ public class LETokenizer
     byte [] bytes = new byte [count];
 
     for (int i = 0; i < count; i++)
-      bytes [i] = (byte)m_stream.read ();
+      {
+	int c = m_stream.read ();
+	if (c == -1)
+	  throw new EOFException ();
+	bytes [i] = (byte)c;
+      }
     return (bytes);
   }
 
