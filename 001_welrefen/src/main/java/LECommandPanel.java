@@ -281,6 +281,8 @@ public class LECommandPanel extends Panel implements
 
     public void cancelAction(Object o) {
 	m_file = null;
+	if (m_prw != null)
+	    m_prw.close();
 	m_prw = null;
 	// Clearing the field makes the next confirm see an empty path.
 	m_path.setText(null);
@@ -373,6 +375,8 @@ public class LECommandPanel extends Panel implements
 	// An empty path turns echo output off without a dialog.
 	if (path.length() == 0) {
 	    m_file = null;
+	    if (m_prw != null)
+		m_prw.close();
 	    m_prw = null;
 
 	    return;

@@ -415,12 +415,13 @@ public class LEConsole
 
 	try {
 	    e.getStatusBar().setStatusText("Connecting to " + m_hostname + "...");
-	    m_pm = new LEPortMaster(m_hostname,m_username,m_password);
+	    LEPortMaster pm = new LEPortMaster(m_hostname,m_username,m_password);
+	    m_pm = pm;
 	    // actionCancel clears m_hostname, so a null host here means the connect was cancelled
 	    // while the PortMaster was being built. It is then disconnected and dropped with no error
 	    // shown.
 	    if ( m_hostname == null ) {
-		m_pm.disconnect();
+		pm.disconnect();
 		m_pm = null;
 		return;
 	    }
@@ -893,6 +894,7 @@ public class LEConsole
 		    parseProperty(st,st.nextToken());
 		line = in.readLine();
 	    }
+	    in.close();
 	}
 	catch ( Exception ex ) {
 	    LEDebug.getLog().logln(20,ex);
@@ -979,6 +981,7 @@ public class LEConsole
 		out.println(0);
 	    else
 		out.println(d.height);
+	    out.close();
 	}
 	catch ( Exception ex ) {
 	    LEDebug.getLog().logln(20,ex);

@@ -49,7 +49,7 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
      * Set to false when the view is no longer active.  This value
      * is used to shut down the timer thread.
      */
-    boolean m_run = true;
+    volatile boolean m_run = true;
 
     /**
      * Initialize the table for use in monitoring modems.
@@ -305,7 +305,7 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
      * to state 7.  This causes the RX or TX activity lights to toggle
      * in the table views.
      */
-    void toggleTXRX()
+    synchronized void toggleTXRX()
     {
 	// This runs on the timer thread. A state above 7 set by a message shows activity for at most
 	// one 250 tick before it drops back to 7.
@@ -330,7 +330,7 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
      * off to give the impression that the modems are active.  The actual
      * modem state is not changed.
      */
-    void toggleBlink()
+    synchronized void toggleBlink()
     {
 	// Toggle on or off.
 	m_blinkOn = !m_blinkOn;

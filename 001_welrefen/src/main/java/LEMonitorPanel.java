@@ -363,7 +363,7 @@ public abstract class LEMonitorPanel extends LEMultiList
 	}
     }
 
-    void resetColumn(int col) {
+    synchronized void resetColumn(int col) {
 	// reset the columns for all rows
 	int cnt = getNumRows();
 
@@ -380,7 +380,7 @@ public abstract class LEMonitorPanel extends LEMultiList
 	}
     }
 
-    void restoreColumn(int col) {
+    synchronized void restoreColumn(int col) {
 	// restore the columns for all rows
 	int cnt = getNumRows();
 

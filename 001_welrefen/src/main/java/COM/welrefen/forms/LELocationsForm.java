@@ -107,7 +107,7 @@ extends LETableForm
 	    // report them for further investigation.
 	    //
 	    errors = table.add(m_addName);
-	    // Errors are shown, but the entry is still added to the panel list below.
+	    // Errors are shown; addEntry below lists the entry only if the add left it in the table.
 	    if (errors != null)
 		new LECmdErrorDialog(LEUiUtils.GetBaseFrame(),
 				     portMaster,

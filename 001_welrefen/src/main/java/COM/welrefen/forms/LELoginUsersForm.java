@@ -111,7 +111,7 @@ extends LETableForm
 	    //
 	    table = (LELoginUsers)getTable(portMaster);
 	    errors = table.add(m_addName);
-	    // Errors are shown, but the name is still listed in the panel below.
+	    // Errors are shown; addEntry below lists the entry only if the add left it in the table.
 	    if (errors != null)
 		new LECmdErrorDialog(LEUiUtils.getFrame(this),
 				     portMaster,

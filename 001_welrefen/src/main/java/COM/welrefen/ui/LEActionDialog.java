@@ -133,11 +133,13 @@ public class LEActionDialog extends Dialog
 
         // If a client was provided, stop the busy indicator and
         // notify the client that it has completed its work
-        if (m_client != null) {
+        // Read once, so a cancel that clears m_client meanwhile cannot make it null here.
+        LEActionClient client = m_client;
+        if (client != null) {
             // Skipped when cancel has already cleared m_client, so after a cancel the client never
             // receives actionDone.
             m_busy.stop();
-            m_client.actionDone(this);
+            client.actionDone(this);
         }
     }
 

@@ -80,9 +80,8 @@ public class LEColor
     public static Color getShadowLight()
     {
         if (m_shadowLight == null) {
-            // Computed from the foreground at first call and cached, so a later setForeground does
-            // not change it.
-            m_shadowLight = getForeground().brighter();
+            // Computed from the background at first call and cached.
+            m_shadowLight = getBackground().brighter();
         }
         return m_shadowLight;
     }

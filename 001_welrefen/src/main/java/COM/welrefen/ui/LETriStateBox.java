@@ -229,6 +229,8 @@ public class LETriStateBox extends Canvas implements MouseListener, KeyListener,
 
     // Draw the LETriStateBox
     drawTriBox (g, Color.white);
+    if (hasFocus())
+      drawHighlight (g);
 
     // Draw the label if not null or blank
     if (m_label == null) {
@@ -323,9 +325,9 @@ public class LETriStateBox extends Canvas implements MouseListener, KeyListener,
    * Responds to the KeyReleased event.
    */
   public void keyReleased (KeyEvent e) {
-    // m_pressed is set only by a space press (or a mouse press), so a key release without one
-    // changes nothing.
-    if (m_pressed && isEnabled()) {
+    // Only the release of space ends a press. m_pressed is set only by a space press (or a mouse
+    // press), so a release without one changes nothing.
+    if (e.getKeyChar() == ' ' && m_pressed && isEnabled()) {
       m_pressed = false;
       switchState();
     }
