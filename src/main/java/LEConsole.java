@@ -482,7 +482,7 @@ public class LEConsole
      */
     public void onLETreeEvent (LETreeEvent e) {
 
-	if ( e.m_id == 1 ) {
+	if ( e.m_id == LETreeEvent.SELECTED ) {
 	    m_pathBar.setPath(m_tree);
 	    updateView();
 	}

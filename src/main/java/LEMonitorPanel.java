@@ -194,7 +194,7 @@ public abstract class LEMonitorPanel extends LEMultiList
 	    return;
 
 	// the rows were reordered, so the row keys must be rebuilt
-	if (event.getType() == 5) {
+	if (event.getType() == LEMLEvent.SORTED) {
 	    // clear out the current row data
 	    m_rowKey.clear();
 

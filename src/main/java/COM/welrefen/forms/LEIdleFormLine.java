@@ -36,12 +36,12 @@ implements LEFormLine,
     // These are the user readable strings that are used in both the
     // checkbox and to construct the return value.
     //
-    public static final String MINUTES_STR = new String("minutes");
+    public static final String MINUTES_STR = "minutes";
     /**
      * These two strings are the checkbox labels and also the unit word that getValue appends.
      * setValue matches an incoming unit against SECONDS_STR ignoring case.
      */
-    public static final String SECONDS_STR = new String("seconds");
+    public static final String SECONDS_STR = "seconds";
 
     //
     // The form line consists of a text area which accepts number input
@@ -269,7 +269,7 @@ implements LEFormLine,
 	else
 	    result.append(MINUTES_STR);
 
-	return new String(result);
+	return result.toString();
     }
 
     /**
@@ -388,9 +388,7 @@ implements LEFormLine,
     {
 	// With no listener this does nothing, and getValue is not computed.
 	if (m_listener != null) {
-	    LEFormLineEvent evt;
-	    evt = new LEFormLineEvent(this, getValue());
-	    m_listener.formLineValueChanged(evt);
+	    m_listener.formLineValueChanged(new LEFormLineEvent(this, getValue()));
 	}
     }
 }

@@ -87,11 +87,11 @@ public class LEModemsForm
 	((LETriStateBox)c).setFrozen(true);
 	legend.add(c);
 
-	c = new LETriStateBox("Last Call", 1);
+	c = new LETriStateBox("Last Call", LETriStateBox.MID);
 	((LETriStateBox)c).setFrozen(true);
 	legend.add(c);
 
-	c = new LETriStateBox("Available", 2);
+	c = new LETriStateBox("Available", LETriStateBox.ON);
 	((LETriStateBox)c).setFrozen(true);
 	legend.add(c);
 

@@ -154,8 +154,8 @@ public class LEAboutDialog extends Dialog
     //----------------------------------------------------------------
     Component buildTopPanel()
     {
-        LEBorderPanel border = new LEBorderPanel(3);
-        LEBorderPanel iv_panel = new LEBorderPanel(2);
+        LEBorderPanel border = new LEBorderPanel(LEBorderPanel.RAISED);
+        LEBorderPanel iv_panel = new LEBorderPanel(LEBorderPanel.LOWERED);
         border.setLayout(new BorderLayout(0,0));
         iv_panel.setLayout(new BorderLayout(0,0));
 
@@ -187,8 +187,6 @@ public class LEAboutDialog extends Dialog
         panel.add("North",p2);
 
         LECompGrid grid_cmp = null;
-        Panel info_panel = new Panel();
-        info_panel.setLayout(new FlowLayout(FlowLayout.CENTER));
 
         // One row per label/value pair: column 0 holds the bold name, column 1 the value.
         int list_count = 4;

@@ -223,7 +223,6 @@ public class LETriStateBox extends Canvas implements MouseListener, KeyListener,
    * Paints the LETriStateBox.
    */
   public void paint (Graphics g) {
-    getSize();
     int x = INSET;
     int y = INSET;
 
