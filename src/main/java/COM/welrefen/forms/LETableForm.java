@@ -327,9 +327,9 @@ public class LETableForm extends LEMultiList implements LEForm {
         if (obj == null) {
             return;
         }
-        Object[] obja = new Object[m_cols + 2];
-        obja[0] = hostname;
-        obja[1] = key;
+        Object[] cells = new Object[m_cols + 2];
+        cells[0] = hostname;
+        cells[1] = key;
         if (m_cols > 0) {
             if (obj instanceof LEConfig) { 
                 LEConfig config = (LEConfig) obj;
@@ -338,17 +338,17 @@ public class LETableForm extends LEMultiList implements LEForm {
 		    String tag = (String) m_tags.elementAt(i);
                     Object o = config.get(tag);
                     if (o == null) {
-                        obja[i+2] = BLANK;
+                        cells[i+2] = BLANK;
                     } else {
-                        obja[i+2] = o.toString();
+                        cells[i+2] = o.toString();
                     }
                 }
             }
             else {
-                obja[2] = obj.toString();
+                cells[2] = obj.toString();
             }
         }
-        addRow(obja);
+        addRow(cells);
     }
 
     void updateEntry(String hostname, LETable table, String key) {

@@ -200,28 +200,28 @@ public class LEColor
 
       returns null if the string isn't in proper format
      */
-    public static Color GetColorFor(String bgclr)
+    public static Color GetColorFor(String rgb)
     {
         // Expects "red.green.blue", for example "0.92.209" gives Color(0,92,209).
         Color result = null;
         try {
-            int x = bgclr.indexOf('.');
+            int x = rgb.indexOf('.');
             if (x == -1) {
                 return result;
             }
-            int fg_red = Integer.parseInt(bgclr.substring(0,x));
+            int red = Integer.parseInt(rgb.substring(0,x));
 
-            int y = bgclr.indexOf('.',x+1);
+            int y = rgb.indexOf('.',x+1);
             if (y == -1) {
                 return result;
             }
-            int fg_green = Integer.parseInt(bgclr.substring(x+1,y));
+            int green = Integer.parseInt(rgb.substring(x+1,y));
 
             // Everything after the second period is the blue part, so extra periods make parseInt
             // fail.
-            int fg_blue = Integer.parseInt(bgclr.substring(y+1));
+            int blue = Integer.parseInt(rgb.substring(y+1));
 
-            result = new Color(fg_red,fg_green,fg_blue);
+            result = new Color(red,green,blue);
         }
         catch (Exception e) {
             // Non-numeric parts, values outside 0 to 255, or a null string all end here and yield
