@@ -31,16 +31,16 @@ public class LEDeltaFactory extends LEEntityFactory {
 
 		LEEntityMessage msg = null;
 		switch (entity) {
-		case 65536:
+		case LEPMEntity.SESSIONS:
 			msg = new LEDeltaSessionsMessage(request, name);
 			break;
-		case 131072:
+		case LEPMEntity.LINES:
 			msg = new LEDeltaLinesMessage(request, name);
 			break;
-		case 196608:
+		case LEPMEntity.MODEMS:
 			msg = new LEDeltaModemsMessage(request, name);
 			break;
-		case 1179648:
+		case LEPMEntity.INTERFACES:
 			msg = new LEDeltaIfacesMessage(request, name);
 			break;
 		}

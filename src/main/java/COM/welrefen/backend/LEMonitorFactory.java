@@ -36,22 +36,21 @@ public class LEMonitorFactory extends LEEntityFactory {
 
 		// Create proper message type
 		LEEntityMessage msg = null;
-		// Entity codes are multiples of 0x10000: 65536 is 0x10000 and 1179648 is 0x120000. Any
-		// other code returns null, so its attributes are dropped.
+		// Any other entity code returns null, so its attributes are dropped.
 		switch (entity) {
-		case 65536:
+		case LEPMEntity.SESSIONS:
 			msg = new LEMonSessionsMessage(request, name);
 			break;
-		case 131072:
+		case LEPMEntity.LINES:
 			msg = new LEMonLinesMessage(request, name);
 			break;
-		case 196608:
+		case LEPMEntity.MODEMS:
 			msg = new LEMonModemsMessage(request, name);
 			break;
-		case 1179648:
+		case LEPMEntity.INTERFACES:
 			msg = new LEMonIfacesMessage(request, name);
 			break;
-		case 327680:
+		case LEPMEntity.SYSLOG:
 			msg = new LEMonSyslogMessage(request, name);
 			break;
 		}

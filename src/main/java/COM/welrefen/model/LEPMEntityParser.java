@@ -1,6 +1,7 @@
 package COM.welrefen.model;
 
 import COM.welrefen.backend.LEDSSPortMaster;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.backend.LESendResponse;
 import COM.welrefen.util.LEDebug;
 import COM.welrefen.util.LEOctets;
@@ -27,8 +28,7 @@ public class LEPMEntityParser {
 	//-----------------------------------------------------------------------
 	// top level parse functions
 	static public boolean Parse(String name, LEDSSPortMaster dss, LEPortMaster pm) {
-		String send = name;
-		return Parse(dss, pm.getConfig(name), name, send);
+		return Parse(dss, pm.getConfig(name), name, name);
 	}
 
 	//-----------------------------------------------------------------------
@@ -204,7 +204,7 @@ public class LEPMEntityParser {
 					}
 					break;
 					
-					case 327680: {
+					case LEPMEntity.SYSLOG: {
 						String tmp = tok.getNextQuotedString();
 						if (tmp.length() > 0)
 							log = tmp;
@@ -286,7 +286,7 @@ public class LEPMEntityParser {
 								if (key != null)
 									config.setField(key, "any");
 								if (hosts != null)
-									hosts.setType(0);
+									hosts.setType(LESNMPHosts.ANY);
 							}
 							break;
 				
@@ -294,7 +294,7 @@ public class LEPMEntityParser {
 								if (key != null)
 									config.setField(key,"none");
 								if (hosts != null)
-									hosts.setType(1);
+									hosts.setType(LESNMPHosts.NONE);
 							}
 							break;
 				
@@ -302,7 +302,7 @@ public class LEPMEntityParser {
 								if (key != null)
 									config.setField(key,"specified");
 								if (hosts != null)
-									hosts.setType(2);
+									hosts.setType(LESNMPHosts.SPECIFIED);
 							}
 							break;
 						}
@@ -314,7 +314,7 @@ public class LEPMEntityParser {
 					}
 					break;
 
-					case 1376256: {
+					case LEPMEntity.SNMP: {
 						tok.getNextQuotedString();	// throw out
 					}
 					break;
@@ -378,7 +378,7 @@ public class LEPMEntityParser {
 					}
 					break;
 
-					case 1048576: {
+					case LEPMEntity.OSPF: {
 						tok.getNextQuotedString();	// throw out
 					}
 					break;
@@ -422,8 +422,7 @@ public class LEPMEntityParser {
 					// whole chunk with more=false.
 					case 12: {
 						// must be numeric, otherwise unused
-						String tmp = tok.getNextQuotedString();
-						Integer.parseInt(tmp);
+						Integer.parseInt(tok.getNextQuotedString());
 					}
 					break;
 
@@ -490,14 +489,13 @@ public class LEPMEntityParser {
 					break;
 
 					case 117: {
-						String tmp = tok.getNextQuotedString();
-						advertise = tmp;
+						advertise = tok.getNextQuotedString();
 					}
 					break;
 	
 					// The area's "range" table must exist once the area is found, or this call
 					// throws. An empty value or "0" keeps the previous area; 9 accepts any value.
-					case 524288: {
+					case LEPMEntity.OSPFAREA: {
 						String tmp = tok.getNextQuotedString();
 						if (tmp.length() > 0 && !tmp.equals("0")) {
 							area = (LEOSPFArea)config.getConfig(tmp);
@@ -559,7 +557,7 @@ public class LEPMEntityParser {
 					}
 					break;
 	
-					case 1245184: {
+					case LEPMEntity.HOSTS: {
 						String tmp = tok.getNextQuotedString();
 						if (tmp.length() > 0)
 							ipaddress = tmp;
@@ -609,7 +607,7 @@ public class LEPMEntityParser {
 					}
 					break;
 
-					case 196608: {
+					case LEPMEntity.MODEMS: {
 						// Modem keys carry an "M" prefix on the modem id, for example "M3". State
 						// records (41) before any modem name are dropped, and an empty id keeps the
 						// current name.
@@ -695,7 +693,7 @@ public class LEPMEntityParser {
 					}
 					break;
 
-					case 131072: {
+					case LEPMEntity.LINES: {
 						// Lines are keyed "line" plus the value, for example "line1". A missing
 						// line makes the next call throw and ends the chunk. An empty value keeps
 						// the current line.
@@ -773,7 +771,7 @@ public class LEPMEntityParser {
 					}
 					break;
 
-					case 2490368: {
+					case LEPMEntity.SUBINTERFACE: {
 						String tmp = tok.getNextQuotedString();
 						if (tmp.length() > 0)
 							sub = (LESubInterface)sub_is.getConfig(tmp);
@@ -1022,7 +1020,7 @@ public class LEPMEntityParser {
 					}
 					break;
 
-					case 1703936:
+					case LEPMEntity.LOCATIONS:
 					{
 						String tmp = tok.getNextQuotedString();
 						loc = (LELocation)locs.getConfig(tmp);
@@ -1074,7 +1072,7 @@ public class LEPMEntityParser {
 				else
 					attribute = tok.getNextInt();
 				switch(attribute) {
-					case 262144:  {	// no parser currently defined
+					case LEPMEntity.PORTS:  {	// no parser currently defined
 						tok.getNextQuotedString();
 					}
 					break;
@@ -1215,7 +1213,7 @@ public class LEPMEntityParser {
 					case 275:
 					case 333:
 					case 65535:  // needs to be interpreted at a higher level
-					case 262144:
+					case LEPMEntity.PORTS:
 						done = true;
 						break;
 
@@ -1306,7 +1304,7 @@ public class LEPMEntityParser {
 					case 275:
 					case 333:
 					case 65535:  // needs to be interpreted at a higher level
-					case 262144:
+					case LEPMEntity.PORTS:
 						done = true;
 						break;
             
@@ -1354,7 +1352,7 @@ public class LEPMEntityParser {
 					case 275:
 					case 333:
 					case 65535:  // needs to be interpreted at a higher level
-					case 262144:
+					case LEPMEntity.PORTS:
 						done = true;
 						break;
 
@@ -1483,7 +1481,7 @@ public class LEPMEntityParser {
 					case 275:
 					case 333:
 					case 65535:  // needs to be interpreted at a higher level
-					case 262144:
+					case LEPMEntity.PORTS:
 						done = true;
 						break;
 
