@@ -46,11 +46,11 @@ public abstract class LEEntityFactory extends LEAMFactory {
 		boolean more = true;
 		while (more) {
 			try {
-				int tmp = tok.getNextInt();
+				int code = tok.getNextInt();
 				String value = tok.getNextQuotedString();
 
 				// Attribute is an entity
-				if (tmp >= 0x10000) {
+				if (code >= LEPMEntity.MIN_ENTITY) {
 
 					// Create next message if necessary
 					if (value.equals(name) == false) {
@@ -61,7 +61,7 @@ public abstract class LEEntityFactory extends LEAMFactory {
 							notify(observers, host, emsg);
 						// The result is null for unknown entity codes. Attributes are then dropped
 						// until the next entity, and name still changes.
-						emsg = createMessage(request, tmp, value);
+						emsg = createMessage(request, code, value);
 						if (emsg != null)
 							emsg.setTimestamp(timestamp);
 						name = value;
@@ -69,7 +69,7 @@ public abstract class LEEntityFactory extends LEAMFactory {
 				} else {
 					// Attribute is normal
 					if (emsg != null)
-						emsg.setAttribute(tmp, value);
+						emsg.setAttribute(code, value);
 				}
 
 			} catch (IOException e) {

@@ -551,15 +551,15 @@ public class LEConfig extends LEObservable
      */
     boolean makeRIPCommand(LEVector cmds, String name, String tag, String broadcast, String listen) {
         // RIP Command
-        boolean broad = false;
-        boolean list = false;
+        boolean broadcastOn = false;
+        boolean listenOn = false;
 
         // Fix RIP Settings.
         if (broadcast != null && broadcast.equals(ON))
-            broad = true;
+            broadcastOn = true;
 
         if (listen != null && listen.equals(ON))
-            list = true;
+            listenOn = true;
 
         // Generate RIP Command
         StringBuffer buf = new StringBuffer(SET);
@@ -572,11 +572,11 @@ public class LEConfig extends LEObservable
         buf.append(tag);
         buf.append(SPACE);
 
-        if (broad && list)
+        if (broadcastOn && listenOn)
             buf.append(ON);
-        else if (broad)
+        else if (broadcastOn)
             buf.append("broadcast");
-        else if (list)
+        else if (listenOn)
             buf.append("listen");
         else
             buf.append(OFF);
@@ -656,7 +656,7 @@ public class LEConfig extends LEObservable
     }
 
     boolean makeNATTimeOutCommand(LEVector cmds, String name, String key, String tag) {
-        return makeNATCommand(cmds, name, key, (tag.equals("353") ? "tcp" : "other") + "-timeout");
+        return makeNATCommand(cmds, name, key, (tag.equals(LENetUser.NAT_TCP_TIMEOUT) ? "tcp" : "other") + "-timeout");
     }
 
     boolean makeNATFailActionCommand(LEVector cmds, String name, String key) {

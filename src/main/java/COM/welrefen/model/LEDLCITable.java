@@ -5,19 +5,19 @@ import COM.welrefen.util.LEVector;
 
 // LEDLCITable is a list of LEDLCI objects
 public class LEDLCITable extends LETable {
-    String m_owner;
+    String m_ownerName;
     String m_type;
 
     // Creates a table to hold the DLCI objects
     public LEDLCITable(LEConfigFacility facility, String owner, String type) {
         super(facility);
 
-        m_owner = owner;
+        m_ownerName = owner;
         m_type = type;
     }
 
     public Object clone() {
-        LEDLCITable config = new LEDLCITable(m_facility, m_owner, m_type);
+        LEDLCITable config = new LEDLCITable(m_facility, m_ownerName, m_type);
 
         copyTo(config);
 
@@ -33,7 +33,7 @@ public class LEDLCITable extends LETable {
 	    buf.append(ADD);
 	    buf.append(m_type);
 	    buf.append(SPACE);
-	    buf.append(m_owner);
+	    buf.append(m_ownerName);
 	    buf.append(SPACE);
 	    buf.append(number);
 	    buf.append(SPACE);
@@ -70,7 +70,7 @@ public class LEDLCITable extends LETable {
 	    buf.append(DELETE);
 	    buf.append(m_type);
 	    buf.append(SPACE);
-	    buf.append(m_owner);
+	    buf.append(m_ownerName);
 	    buf.append(SPACE);
 	    buf.append(number);
 
@@ -94,8 +94,6 @@ public class LEDLCITable extends LETable {
     }
 
     LEConfig createConfig(String key) {
-        LEDLCI dlci = new LEDLCI(m_facility, key);
-
-        return dlci;
+        return new LEDLCI(m_facility, key);
     }
 }
