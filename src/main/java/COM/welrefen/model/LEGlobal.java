@@ -527,9 +527,7 @@ public class LEGlobal extends LEConfig
 
     if (wantAll || keys.contains(ASSIGNED_POOL))
     {
-      // Uses the literal "pool", which equals ASSIGNED_POOL. A change to one must be made to the
-      // other.
-      boolean mod = makeSetCommand(target, null, "pool", "pool");
+      boolean mod = makeSetCommand(target, null, ASSIGNED_POOL, "pool");
       //
       // We reboot only if we modify the pool and it was lowered.
       //
@@ -574,9 +572,7 @@ public class LEGlobal extends LEConfig
     {
       // Both RIP values go into a single command, so a change to either key renders both. Either
       // value may be null here.
-      String bc = (String) get(DEF_BROADCAST);
-      String lstn = (String) get(DEF_LISTEN);
-      makeRIPCommand(target, null, "default", bc, lstn);
+      makeRIPCommand(target, null, "default", (String) get(DEF_BROADCAST), (String) get(DEF_LISTEN));
     }
 
     if (wantAll || keys.contains(DOMAIN))

@@ -165,7 +165,7 @@ public class LELine extends LEConfig {
                 // assumes the GROUPS config and its group "2" exist.
                 LEGroups groups = (LEGroups)getConfig(GROUPS);
                 LEGroup group = (LEGroup)groups.getConfig("2");
-                group.setField("132","1");
+                group.setField(LEGroup.CHANNELS,"1");
             }
         }
 
@@ -234,7 +234,7 @@ public class LELine extends LEConfig {
         size = keys.size();
         for (int i=0;!val && i<size;i++) {
             group = (LEGroup) groups.get( (String) keys.elementAt(i));
-            channels = (String) group.get("132");
+            channels = (String) group.get(LEGroup.CHANNELS);
             if (channels != null && channels.length() > 0) {
                 val = true;
             }
