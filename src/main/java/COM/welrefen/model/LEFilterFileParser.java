@@ -67,7 +67,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 		
 	}
@@ -194,7 +194,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 		
 	}
@@ -320,7 +320,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 		
 	}
@@ -382,7 +382,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 
 		// Also runs after a caught failure, so one bad option does not stop the remaining ones.
@@ -432,7 +432,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 
 		parseUDPProtocol(rule, st);
@@ -468,7 +468,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 
 		parseICMPProtocol(rule, st);
@@ -492,7 +492,7 @@ public class LEFilterFileParser
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 		
 	}
@@ -503,8 +503,8 @@ public class LEFilterFileParser
 	private void parseIPXOptions(LEIPXRule rule, StringTokenizer st)
 	{
 		String option;
-		String src_dst;
-		String address;
+		String compare;
+		String socket;
 
 		if (! st.hasMoreElements())
 		{
@@ -527,10 +527,10 @@ public class LEFilterFileParser
 			else
 			if (option.equals("srcsocket"))
 			{
-				src_dst = st.nextToken();
-				address = st.nextToken();
-				rule.setField("src_cmp", src_dst);
-				rule.setField("src_socket", address);
+				compare = st.nextToken();
+				socket = st.nextToken();
+				rule.setField("src_cmp", compare);
+				rule.setField("src_socket", socket);
 			}
 			else
 			if (option.equals("dstnet"))
@@ -545,15 +545,15 @@ public class LEFilterFileParser
 			else
 			if (option.equals("dstsocket"))
 			{
-				src_dst = st.nextToken();
-				address = st.nextToken();
-				rule.setField("dst_cmp", src_dst);
-				rule.setField("dst_socket", address);
+				compare = st.nextToken();
+				socket = st.nextToken();
+				rule.setField("dst_cmp", compare);
+				rule.setField("dst_socket", socket);
 			}
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 
 		parseIPXOptions(rule, st);
@@ -585,7 +585,7 @@ public class LEFilterFileParser
 	{
 		String option;
 		String cmp;
-		String address;
+		String socket;
 		
 		if (! st.hasMoreTokens())
 		{
@@ -614,14 +614,14 @@ public class LEFilterFileParser
 			if (option.equals("socket"))
 			{
 				cmp = st.nextToken();
-				address = st.nextToken();
+				socket = st.nextToken();
 				rule.setField("cmp", cmp);
-				rule.setField("socket", address);
+				rule.setField("socket", socket);
 			}
 		}
 		catch (Exception e)
 		{
-			LEDebug.getLog().logln(20, (Throwable)e);
+			LEDebug.getLog().logln(20, e);
 		}
 
 		parseSAPOptions(rule, st);
