@@ -222,7 +222,7 @@ public class LEPMOldParser
 	public static final String PORT_LMI_ANNEXD = "ANNEXD";
 	public static final String PORT_MTU_BUG = "0";
 	public static final String PORT_MTU_DEF = "1500";
-	public static final String PORT_PO = "P0";
+	public static final String PORT_P0 = "P0";
 	public static final String PORT_DLCI_PRE = "DLCI:";
 	//====================================================================
 
@@ -273,8 +273,7 @@ public class LEPMOldParser
 		if (tok == null)
 			return false;
 		
-		String tmp;
-		int i;
+		int options;
 		
 		try
 		{
@@ -300,85 +299,84 @@ public class LEPMOldParser
 			global.setField("domain", tok.getNextQuotedString());
 			
 			// parse the tricky option bits
-			i = tok.getNextInt();
+			options = tok.getNextInt();
 
-			if ((i & GL_OPT_SNMP) != 0)
+			if ((options & GL_OPT_SNMP) != 0)
 				global.setField("snmp", "on");
 			else
 				global.setField("snmp", "off");
 
-			if ((i & GL_OPT_DEF_RIP) != 0)
+			if ((options & GL_OPT_DEF_RIP) != 0)
 				global.setField("def_rip", "on");
 			else
 				global.setField("def_rip", "off");
 
-			if ((i & GL_OPT_DEF_LISTEN) != 0)
+			if ((options & GL_OPT_DEF_LISTEN) != 0)
 				global.setField("def_listen", "on");
 			else
 				global.setField("def_listen", "off");
 
-			if ((i & GL_OPT_DNS) != 0)
+			if ((options & GL_OPT_DNS) != 0)
 				global.setField("namesvc", "dns");
 			else
 				global.setField("namesvc", "nis");
 
-			if ((i & GL_OPT_NO_LCL_IP) != 0)
+			if ((options & GL_OPT_NO_LCL_IP) != 0)
 				global.setField("localip", "off");
 			else
 				global.setField("localip", "on");
 		
-			if ((i & GL_OPT_NETBIOS) != 0)
+			if ((options & GL_OPT_NETBIOS) != 0)
 				global.setField("netbios", "on");
 			else
 				global.setField("netbios", "off");
 		
-			if ((i & GL_OPT_NO_PAP) != 0)
+			if ((options & GL_OPT_NO_PAP) != 0)
 				global.setField("pap", "off");
 			else
 				global.setField("pap", "on");
 
-			if ((i & GL_XOPT_NO_IPX) != 0)
+			if ((options & GL_XOPT_NO_IPX) != 0)
 				global.setField("IPX", "off");
 			else
 				global.setField("IPX", "on");
 				
-			if ((i & GL_XOPT_NO_CHAP) != 0)
+			if ((options & GL_XOPT_NO_CHAP) != 0)
 				global.setField("chap", "off");
 			else
 				global.setField("chap", "on");
 				
-			if ((i & GL_XOPT_NO_SERIAL_ADMIN) != 0)
+			if ((options & GL_XOPT_NO_SERIAL_ADMIN) != 0)
 				global.setField("serial-admin", "off");
 			else
 				global.setField("serial-admin", "on");
 
-			if ((i & GL_XOPT_ANY_USER_NETMASK) != 0)
+			if ((options & GL_XOPT_ANY_USER_NETMASK) != 0)
 				global.setField("user-netmask", "on");
 			else
 				global.setField("user-netmask", "off");
 		
-			if ((i & GL_XOPT_OSPF) != 0)
+			if ((options & GL_XOPT_OSPF) != 0)
 				global.setField("ospf", "enable");
 			else
 				global.setField("ospf", "disable");
 				
-			if ((i & GL_XOPT_BGP) != 0)
+			if ((options & GL_XOPT_BGP) != 0)
 				global.setField("BGP", "enable");
 			else
 				global.setField("BGP", "disable");
 		
-			if ((i & GL_XOPT_CALL_CHECK) != 0)
+			if ((options & GL_XOPT_CALL_CHECK) != 0)
 				global.setField("call-check", "on");
 			else
 				global.setField("call-check", "off");
 				
-			if ((i & GL_XOPT_NO_PROXY_ARP) != 0)
+			if ((options & GL_XOPT_NO_PROXY_ARP) != 0)
 				global.setField("arp-proxy", "disable");
 			else
 				global.setField("arp-proxy", "enable");
 		
-			tmp = tok.getNextString();
-			global.setField("telnet", tmp);
+			global.setField("telnet", tok.getNextString());
 		
 			global.setField("loghost", tok.getNextString());
 		
@@ -442,12 +440,12 @@ public class LEPMOldParser
 			{
 				// These BRI-only flags come from the global option word read earlier, not from the
 				// ISDN word, and they are left untouched for PRI.
-				if ((i & GL_XOPT_ISDN_MSN) != 0)
+				if ((options & GL_XOPT_ISDN_MSN) != 0)
 					global.setField("isdn-msn", "on");
 				else
 					global.setField("isdn-msn", "off");
 					
-				if ((i & GL_XOPT_ISDN_AUTO) != 0)
+				if ((options & GL_XOPT_ISDN_AUTO) != 0)
 					global.setField("isdn-numberauto", "on");
 				else
 					global.setField("isdn-numberauto", "off");
@@ -472,8 +470,7 @@ public class LEPMOldParser
 			tok.getNextQuotedString();
 			tok.getNextQuotedString();
 
-			tmp = tok.getNextQuotedString();
-			global.setField("endpoint", tmp);
+			global.setField("endpoint", tok.getNextQuotedString());
 			
 			tok.getNextQuotedString();
 		
@@ -663,7 +660,7 @@ public class LEPMOldParser
 	{
 		//--------------
 		//	Extract the data from the line
-		String cmp = "";
+		String src_cmp = "";
 		String dst_cmp = "";
 		String dst_port;
 		int protocol_number = 0;
@@ -736,13 +733,13 @@ public class LEPMOldParser
 					break;
 				case FIL_IP_PROTO_TCP:
 				case FIL_IP_PROTO_UDP:
-					if (protocol == 6)
+					if (protocol == FIL_IP_PROTO_TCP)
 						rule.setField("protocol", "tcp");
 					else
 						rule.setField("protocol", "udp");
 					
 					if ((options & FIL_IP_OPT_SPORT) != 0)
-						cmp = GetComp(options & FIL_IP_OPT_SPORT_LT, options & FIL_IP_OPT_SPORT_GT);
+						src_cmp = GetComp(options & FIL_IP_OPT_SPORT_LT, options & FIL_IP_OPT_SPORT_GT);
 					if ((options & FIL_IP_OPT_DPORT) != 0)
 						dst_cmp = GetComp(options & FIL_IP_OPT_DPORT_LT, options & FIL_IP_OPT_DPORT_GT);
 					if ((options & FIL_IP_OPT_ESTAB) != 0)
@@ -761,7 +758,7 @@ public class LEPMOldParser
 					break;
 			}
 
-			rule.setField("src_cmp", cmp);
+			rule.setField("src_cmp", src_cmp);
 			rule.setField("src_port", src_port);
 			
 			rule.setField("dst_cmp", dst_cmp);
@@ -840,7 +837,6 @@ public class LEPMOldParser
 				if (!res.successful())
 					return false;
 				
-				tok = res.getStreamTok();
 				ParseIPXFilter(filters, res.getStreamTok());
 			}
 		}
@@ -991,7 +987,6 @@ public class LEPMOldParser
 				if (!res.successful())
 					return false;
 				
-				tok = res.getStreamTok();
 				ParseSAPFilter(filters, res.getStreamTok());
 			}
 		}
@@ -1172,7 +1167,7 @@ public class LEPMOldParser
 			//	Figure out user type and extract name
 			String name = tok.getNextString();
 			String tmp = tok.getNextString();
-			int tmpInt = 0;
+			int options = 0;
 			
 			// Records of any other type are consumed without storing anything.
 			if (tmp.equals(USER_TYPE_NET))
@@ -1187,13 +1182,13 @@ public class LEPMOldParser
 				
 				//------------------
 				//	Handle the tricky option bits
-				tmpInt = tok.getNextInt();
+				options = tok.getNextInt();
 
 				String destination = null;
 
-				if ((tmpInt & USER_OPT_IP_NEGOTIATED) != 0)
+				if ((options & USER_OPT_IP_NEGOTIATED) != 0)
 					destination = "negotiated";
-				else if ((tmpInt & USER_OPT_IP_ASSIGNED) != 0)
+				else if ((options & USER_OPT_IP_ASSIGNED) != 0)
 					destination = "assigned";
 				else if (ipAddr.equals(USER_IP_NEGOTIATED))
 					destination = "negotiated";
@@ -1206,22 +1201,22 @@ public class LEPMOldParser
 				
 				netUser.setField("IPAddress", ipAddr);
 				
-				if ((tmpInt & USER_OPT_ROUTE) != 0)
+				if ((options & USER_OPT_ROUTE) != 0)
 					netUser.setField("RIPBroadcast", "on");
 				else
 					netUser.setField("RIPBroadcast", "off");
 
-				if ((tmpInt & USER_OPT_PPP_PROTO) != 0)
+				if ((options & USER_OPT_PPP_PROTO) != 0)
 					netUser.setField("protocol", "ppp");
 				else
 					netUser.setField("protocol", "slip");
 
-				if ((tmpInt & USER_OPT_COMPRESSION) != 0)
+				if ((options & USER_OPT_COMPRESSION) != 0)
 					netUser.setField("compression", "on");
 				else
 					netUser.setField("compression", "off");
 
-				if ((tmpInt & USER_OPT_NO_LISTEN) != 0)
+				if ((options & USER_OPT_NO_LISTEN) != 0)
 					netUser.setField("RIPListen", "off");
 				else
 					netUser.setField("RIPListen", "on");
@@ -1428,13 +1423,13 @@ public class LEPMOldParser
 			tok.getNextString();
 				
 			int nLocations = tok.getNextInt();
-			int usersPerPacket = tok.getNextInt();
+			int locationsPerPacket = tok.getNextInt();
 						
 			for (int i = 0; i < nLocations; i++)
 			{
 				// Uses the same paging as users: "location <i>" is sent at each multiple of the
 				// per-packet count.
-				if (((i % usersPerPacket) == 0) && (i > 0))
+				if (((i % locationsPerPacket) == 0) && (i > 0))
 				{
 					conn.done();
 					String get_string = LOC_ID + " " + Integer.toString(i);
@@ -1471,7 +1466,7 @@ public class LEPMOldParser
 		try
 		{
 			String tmp = tok.getNextString();
-			int tmpInt = 0;
+			int options = 0;
 			
 			LELocation location = (LELocation)locations.getConfig(tmp);
 			tmp = tok.getNextString();
@@ -1494,21 +1489,21 @@ public class LEPMOldParser
 			location.setField("netmask", tok.getNextString());
 			location.setField("group", tok.getNextString());
 					
-			tmpInt = tok.getNextInt();
+			options = tok.getNextInt();
 			
-			if ((tmpInt & LOC_OPT_ROUTE_QUIET) != 0)
+			if ((options & LOC_OPT_ROUTE_QUIET) != 0)
 				location.setField("RIPBroadcast", "off");
 			else
 				location.setField("RIPBroadcast", "on");
 
-			if ((tmpInt & LOC_OPT_ROUTE_NOLIST) != 0)
+			if ((options & LOC_OPT_ROUTE_NOLIST) != 0)
 				location.setField("RIPListen", "off");
 			else
 				location.setField("RIPListen", "on");
 				
-			if ((tmpInt & LOC_OPT_CONTINUOUS) != 0)
+			if ((options & LOC_OPT_CONTINUOUS) != 0)
 				location.setField("type", "continuous");
-			else if ((tmpInt & LOC_OPT_ON_DEMAND) != 0)
+			else if ((options & LOC_OPT_ON_DEMAND) != 0)
 				location.setField("type", "on_demand");
 			else
 				location.setField("type", "manual");
@@ -1546,16 +1541,16 @@ public class LEPMOldParser
 			// A script of two characters or fewer leaves phone, user name and password as "".
 			if (tmp.length() > 2)
 			{
-				StringReader tmpS = new StringReader(tmp);
+				StringReader papScript = new StringReader(tmp);
 				// The first word is a flag. Only "1" means phone, user and password follow, in
 				// that order. A non-numeric flag throws and skips the remaining fields of this
 				// location.
-				int also_have_pap = Integer.parseInt(ParsePAPScript(tmpS));
+				int also_have_pap = Integer.parseInt(ParsePAPScript(papScript));
 				if (also_have_pap == 1)
 				{
-					phone = ParsePAPScript(tmpS);
-					user = ParsePAPScript(tmpS);
-					pw = ParsePAPScript(tmpS);
+					phone = ParsePAPScript(papScript);
+					user = ParsePAPScript(papScript);
+					pw = ParsePAPScript(papScript);
 				}
 			}
 				
@@ -1563,9 +1558,9 @@ public class LEPMOldParser
 			location.setField("username", user);
 			location.setField("password", pw);
 
-			if ((tmpInt & LOC_OPT_PPP) != 0)
+			if ((options & LOC_OPT_PPP) != 0)
 				location.setField("protocol", "ppp");
-			else if ((tmpInt & LOC_OPT_FRAME_RELAY) != 0)
+			else if ((options & LOC_OPT_FRAME_RELAY) != 0)
 				location.setField("protocol", "frame-relay");
 			else
 			{
@@ -1616,7 +1611,7 @@ public class LEPMOldParser
 				location.setField("analog", "off");
 
 			
-			boolean hasVJ = (tmpInt & LOC_OPT_COMPRESSION) != 0;
+			boolean hasVJ = (options & LOC_OPT_COMPRESSION) != 0;
 			boolean hasSTAC = (ext & LOC_XOPT_CCPLZS) != 0;
 
 			// VJ and STAC both set is reported as "on" rather than as either name alone.
@@ -1658,7 +1653,7 @@ public class LEPMOldParser
 		// Six send/expect pairs are always written, so fields past the end of the input are set to
 		// "". Example: "ATDT5551212" + 0x01 + "CONNECT" + 0x02 gives send1 "ATDT5551212", expect1
 		// "CONNECT", and send2 to expect6 empty.
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < LEDialScript.PAIRS; i++)
 		{
 			String field = "send" + (i + 1);
 			char inChar = 0;
@@ -1771,29 +1766,29 @@ public class LEPMOldParser
 
 			ethernet.setField("address", tok.getNextString());
 			ethernet.setField("netmask", tok.getNextString());			
-			int tmpInt = tok.getNextInt();
+			int options = tok.getNextInt();
 			
-			if ((tmpInt & ETHER_OPT_BROAD_HIGH) != 0)
+			if ((options & ETHER_OPT_BROAD_HIGH) != 0)
 				ethernet.setField("broadcast", "high");
 			else
 				ethernet.setField("broadcast", "low");
 
-			if ((tmpInt & ETHER_OPT_RIP) != 0)
+			if ((options & ETHER_OPT_RIP) != 0)
 				ethernet.setField("RIPBroadcast", "on");
 			else
 				ethernet.setField("RIPBroadcast", "off");
 
-			if ((tmpInt & ETHER_OPT_NO_LISTEN) != 0)
+			if ((options & ETHER_OPT_NO_LISTEN) != 0)
 				ethernet.setField("RIPListen", "off");
 			else
 				ethernet.setField("RIPListen", "on");
 
-			if ((tmpInt & ETHER_OPT_IP_DOWN) != 0)
+			if ((options & ETHER_OPT_IP_DOWN) != 0)
 				ethernet.setField("ip", "disable");
 			else
 				ethernet.setField("ip", "enable");
 				
-			if ((tmpInt & ETHER_OPT_IPX) != 0)
+			if ((options & ETHER_OPT_IPX) != 0)
 				ethernet.setField("ipx", "enable");
 			else
 				ethernet.setField("ipx", "disable");
@@ -1935,7 +1930,7 @@ public class LEPMOldParser
 		String termtype = null;
 		String user_name = null;
 		int options = 0;
-		String slip = "ppp";
+		String protocol = "ppp";
 		String security = null;
 		String hangup = null;
 		String ripbroadcast = null;
@@ -1993,8 +1988,7 @@ public class LEPMOldParser
 			else if (output.startsWith("//"))
 			{	
 				// strip the extra leading slash
-				int len = output.length();
-				output = output.substring(1, len);
+				output = output.substring(1, output.length());
 			}
 			
 			status_msg = tok.getNextQuotedString();
@@ -2081,9 +2075,9 @@ public class LEPMOldParser
 					hardwired = true;
 
 				if ((options & PORT_OPT_PPP) != 0)
-					slip = "ppp";
+					protocol = "ppp";
 				else
-					slip = "frame";
+					protocol = "frame";
 			}
 
 			// Any type that is neither login nor device, such as a bare "PPP", is reported as
@@ -2305,8 +2299,8 @@ public class LEPMOldParser
 
 			// "frame" applies only to non-async hardware. An async port without the PPP bit is
 			// reported as "slip".
-			if ((hardwareType == 0x10) && slip.equals("frame"))
-				slip = "slip";
+			if ((hardwareType == 0x10) && protocol.equals("frame"))
+				protocol = "slip";
 
 			dialback_delay = tok.getNextString();
 			tok.getNextString();
@@ -2322,7 +2316,7 @@ public class LEPMOldParser
 		catch (EOFException ex)
 		{
 			// the parallel port's reply ends early
-			if (id.equals(PORT_PO))
+			if (id.equals(PORT_P0))
 				hardwareType = 0x20;
 			else
 				LEDebug.getLog().logln(20, ex);
@@ -2426,8 +2420,8 @@ public class LEPMOldParser
 					a_port.setField("parity", parity);
 				if (loginstr != null)
 					a_port.setField("prompt", loginstr);
-				if (slip != null)
-					a_port.setField("protocol", slip);
+				if (protocol != null)
+					a_port.setField("protocol", protocol);
 				if (ripbroadcast != null)
 					a_port.setField("RIPBroadcast", ripbroadcast);
 				if (riplisten != null)
@@ -2488,8 +2482,8 @@ public class LEPMOldParser
 					s_port.setField("netmask", sync_netmask);
 				if (output_filt != null)
 					s_port.setField("ofilter", output_filt);
-				if (slip != null)
-					s_port.setField("protocol", slip);
+				if (protocol != null)
+					s_port.setField("protocol", protocol);
 				if (ripbroadcast != null)
 					s_port.setField("RIPBroadcast", ripbroadcast);
 				if (riplisten != null)
