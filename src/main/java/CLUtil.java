@@ -9,7 +9,7 @@ import COM.welrefen.util.LEDebug;
 public abstract class CLUtil {
     
     static final String HELP_FLAG = "-help";
-    static final String BUILD_FLAG = "-version";
+    static final String VERSION_FLAG = "-version";
 
     LEPortMaster m_pm;
 
@@ -54,8 +54,7 @@ public abstract class CLUtil {
 		} else
 		    return;
 	    } else { // Neither host or password are defined so assume their position
-		String first_arg = args[0];
-		if(!first_arg.startsWith("-") ) {
+		if(!args[0].startsWith("-") ) {
 		    LEAppInfo.setFlag("-h", args[0]);
 		    LEAppInfo.setFlag("-p", args[1]);
 		}
@@ -66,7 +65,7 @@ public abstract class CLUtil {
     
     void checkArgs() {
 	// -version takes precedence over -help. With neither flag, only the usage line is printed.
-	if (LEAppInfo.getFlag(BUILD_FLAG) != null) {
+	if (LEAppInfo.getFlag(VERSION_FLAG) != null) {
 	    printAppInfo();
 	} else if ( LEAppInfo.getFlag(HELP_FLAG) != null) {
 	    printHelpInfo();

@@ -76,7 +76,7 @@ public class PMBackup extends CLUtil {
 	connectToPortMaster();
 	cmds = new LEVector(100);
 	m_pm.getCommands(cmds);
-	LEDSSFlatFile ff = new LEDSSFlatFile(outFile,1);
+	LEDSSFlatFile ff = new LEDSSFlatFile(outFile, LEDSSFlatFile.WRITE);
 	try {
 	    ff.connect();
 	    ff.writeConfig(cmds);

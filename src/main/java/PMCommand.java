@@ -163,7 +163,7 @@ public class PMCommand extends CLUtil {
 	    } else 
 		useFile = false; // no filename but a command
 	} else {
-	    dff = new LEDSSFlatFile(inFile,0);
+	    dff = new LEDSSFlatFile(inFile, LEDSSFlatFile.READ);
 	    try {
 		dff.connect();
 	    } catch (Exception e) {

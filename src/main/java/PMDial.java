@@ -92,8 +92,7 @@ public class PMDial extends CLUtil {
 	    
 	LEPMCommand result;
 	try {
-	    String cmd = new String("dial " + loc_name);
-	    result = m_pm.getDSS().execute(cmd);
+	    result = m_pm.getDSS().execute("dial " + loc_name);
 	    if (verbose) System.out.println(result.getResult());
 	} catch (Exception e) {
 	    System.out.println("Exception in dialing location " + loc_name + " : " + e.getMessage());

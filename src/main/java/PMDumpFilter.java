@@ -87,7 +87,7 @@ public class PMDumpFilter extends CLUtil {
 	if(LEAppInfo.getFlag(FILTER_FLAG) != null)
 	    parseFilterSelection();
 	
-	LEDSSFlatFile ff = new LEDSSFlatFile(filename,1);
+	LEDSSFlatFile ff = new LEDSSFlatFile(filename, LEDSSFlatFile.WRITE);
 	int len= m_names.size();
 	LEVector cmds = new LEVector();
 	
@@ -171,8 +171,7 @@ public class PMDumpFilter extends CLUtil {
 	String filter_sel = LEAppInfo.getFlag(FILTER_FLAG);
 	StringTokenizer comma_tokenizer = new StringTokenizer(filter_sel,",");
 	while(comma_tokenizer.hasMoreTokens()) {
-	    String filter = comma_tokenizer.nextToken();
-	    m_selected.add(filter);
+	    m_selected.add(comma_tokenizer.nextToken());
 	}
     }
     

@@ -101,8 +101,7 @@ public class PMReset extends CLUtil
 			for (int i=0; i<len; i++)
 			{	
 				String port = (String) ports.elementAt(i);
-				String cmd = new String("reset "+port);
-				LEPMCommand result = m_pm.execute(cmd);
+				LEPMCommand result = m_pm.execute("reset "+port);
 				if (result.getStatus() == false)
 					System.out.println("Error in resetting port: "+ result.getResult());
 			}
@@ -189,8 +188,7 @@ public class PMReset extends CLUtil
 			int post_int = Integer.parseInt(post_dash.substring(1));
 			for(int i=pre_int; i<=post_int; i++)
 			{
-				String new_port = new String(pre_dash.substring(0,1)+i);
-				ports.add(new_port);
+				ports.add(pre_dash.substring(0,1)+i);
 			}
 		}
 		catch (Exception e)
