@@ -231,8 +231,7 @@ public class LEDSSFlatFile
 
 			try
 			{
-				FileReader l_freader = new FileReader(l_f);
-				m_reader = new BufferedReader(l_freader);
+				m_reader = new BufferedReader(new FileReader(l_f));
 			}
 			catch (FileNotFoundException fnfe)
 			{
@@ -270,8 +269,7 @@ public class LEDSSFlatFile
 				catch (SecurityException se)
 				{
 					m_writer = null;
-					String l_str = "No permission to write to stdout";
-					throw(new IOException(l_str));
+					throw(new IOException("No permission to write to stdout"));
 				}
 				return;
 			}
@@ -279,8 +277,7 @@ public class LEDSSFlatFile
 
 			try
 			{
-				FileWriter l_fwriter = new FileWriter(l_f);
-				m_writer = new BufferedWriter(l_fwriter);
+				m_writer = new BufferedWriter(new FileWriter(l_f));
 				writeHeader();
 			}
 			catch (IOException ioe)
@@ -329,9 +326,9 @@ public class LEDSSFlatFile
 					if (l_line.startsWith(PASSWORD_KEY))
 					{
 						// decrypt a password
-						int l = l_line.indexOf(PASSWORD) + PASSWORD.length() + 1;
-						String l_word = l_line.substring(PASSWORD_KEY.length(), l);
-						String l_pass = l_line.substring(l);
+						int l_pos = l_line.indexOf(PASSWORD) + PASSWORD.length() + 1;
+						String l_word = l_line.substring(PASSWORD_KEY.length(), l_pos);
+						String l_pass = l_line.substring(l_pos);
 						l_line = new StringBuffer(l_word).append(LECipher.Decrypt(l_pass)).toString();
 					}
 					l_vector.addElement(l_line);
@@ -348,13 +345,13 @@ public class LEDSSFlatFile
 
 	private void writeCommand(PrintWriter l_writer, String l_line)
 	{
-			int l = l_line.indexOf(PASSWORD);
-			if (l != -1)
+			int l_pos = l_line.indexOf(PASSWORD);
+			if (l_pos != -1)
 			{
 				String l_cmd = new String (PASSWORD_KEY);
-				l+= PASSWORD.length()+1;
-				l_cmd = new StringBuffer(l_cmd).append(l_line.substring(0,l)).toString();
-				String l_psw = l_line.substring(l);
+				l_pos+= PASSWORD.length()+1;
+				l_cmd = new StringBuffer(l_cmd).append(l_line.substring(0,l_pos)).toString();
+				String l_psw = l_line.substring(l_pos);
 				l_line = new StringBuffer(l_cmd).append(LECipher.Encrypt(l_psw)).toString();
 			}
 			l_writer.println(l_line);

@@ -99,9 +99,9 @@ public class LEDebugFactory extends LEAMFactory
 				// The rest of the payload is (int, quoted string) pairs. Only pairs tagged 'x'
 				// (120) become messages; other pairs are read and dropped. An IOException ends the
 				// loop as end of data.
-				int tmp = tok.getNextInt();
+				int tag = tok.getNextInt();
 				String value = tok.getNextQuotedString();
-				if (tmp == (int)'x')
+				if (tag == 'x')
 				{
 					String type = determineType(value);
 					if (type.equals(TYPE_PPP))
@@ -114,20 +114,20 @@ public class LEDebugFactory extends LEAMFactory
 						StringTokenizer st = new StringTokenizer(value, "\t\r\n", false);
 						//Get the title
 						StringBuffer data = new StringBuffer(st.nextToken());
-						String tempstring;
+						String line;
 						while (st.hasMoreElements())
 						{
-							tempstring = st.nextToken();
-							StringTokenizer strtok = new StringTokenizer(tempstring);
+							line = st.nextToken();
+							StringTokenizer strtok = new StringTokenizer(line);
 							try {
 								//A line starting with a hex number belongs to the current message
 								Integer.parseInt(strtok.nextToken(),16);
-								data.append(tempstring);
+								data.append(line);
 							} catch(NumberFormatException | NoSuchElementException e)
 							{
 								notify(observers, host,
 									new LEPPPDebugMessage(request, timestamp, data.toString()));
-								data = new StringBuffer(tempstring);
+								data = new StringBuffer(line);
 							}
 						}
                        	// Sends the last message, since no following text line flushes it.

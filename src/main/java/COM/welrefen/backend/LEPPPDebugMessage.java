@@ -318,11 +318,11 @@ public class LEPPPDebugMessage extends LEDebugMessage
     void determineAndSetType(String stringtoprocess)
     {
         // Splits at the first colon only.
-        int tempint = stringtoprocess.indexOf(":");
-        if(tempint != -1)
+        int colon = stringtoprocess.indexOf(":");
+        if(colon != -1)
           {
            StreamTokenizer strtok  = new
-                  StreamTokenizer(new StringReader(stringtoprocess.substring(tempint+1)));
+                  StreamTokenizer(new StringReader(stringtoprocess.substring(colon+1)));
 
            try
            {
@@ -334,8 +334,8 @@ public class LEPPPDebugMessage extends LEDebugMessage
 
                 if(tokentype == StreamTokenizer.TT_NUMBER)
                 {
-                    m_value = stringtoprocess.substring(0,tempint);
-                    m_hexdata = stringtoprocess.substring(tempint+1);
+                    m_value = stringtoprocess.substring(0,colon);
+                    m_hexdata = stringtoprocess.substring(colon+1);
                 }
                 else
                 {

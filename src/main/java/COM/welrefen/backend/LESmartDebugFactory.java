@@ -42,8 +42,8 @@ public abstract class LESmartDebugFactory extends LEObservable
             // new message.
 
             while (st.hasMoreElements()) {
-                String tempstring = st.nextToken();
-                StringTokenizer strtok = new StringTokenizer(tempstring);
+                String line = st.nextToken();
+                StringTokenizer strtok = new StringTokenizer(line);
                 // A line of only whitespace is skipped, as blank lines are.
                 if (!strtok.hasMoreTokens()) {
                     continue;
@@ -52,9 +52,8 @@ public abstract class LESmartDebugFactory extends LEObservable
                     // Only the first word is tested, as hex. A word such as "ADD" passes, while
                     // eight hex digits above 7FFFFFFF overflow and start a new message.
                     Integer.parseInt(strtok.nextToken(), 16);
-                    data.append(tempstring);
-                    int tmplen = tempstring.length();
-                    if (tempstring.charAt((tmplen - 1)) != ' ') {
+                    data.append(line);
+                    if (line.charAt(line.length() - 1) != ' ') {
                         data.append(' ');
                     }
                 }
@@ -63,7 +62,7 @@ public abstract class LESmartDebugFactory extends LEObservable
                     returnvec.addElement(new LEDebugMessage(
                             datain.getRequestID(), datain.getTimestamp(),
                             data.toString()));
-                    data = new StringBuffer(tempstring);
+                    data = new StringBuffer(line);
                 }
             }
             //add the remainder of the string to the returnvector
