@@ -106,7 +106,7 @@ public class LEPMListen extends LEObservable implements Runnable
 			{
 
 				// Responses that need no handling here
-				case 2:
+				case LEDSSPortMaster.OP_LOGOUT:
 				case 3:
 				case 4:
 				case 5:
@@ -128,8 +128,8 @@ public class LEPMListen extends LEObservable implements Runnable
 				case 22:
 				case 23:
 				case 24:
-				case 29:
-				case 33:
+				case LEDSSPortMaster.OP_KILL:
+				case LEDSSPortMaster.OP_COMMAND:
 					break;
 
 				case 9:
@@ -143,7 +143,7 @@ public class LEPMListen extends LEObservable implements Runnable
 					break;
 
 				// Send out to be processed there
-				case 26:
+				case LEDSSPortMaster.OP_MONITOR:
 					{
 						dumpSRMsg( m_sbIn.toString() );
 						dumpSRMsg( "End Listen" );
@@ -157,7 +157,7 @@ public class LEPMListen extends LEObservable implements Runnable
 						break;	
 					}
 					
-				case 27:
+				case LEDSSPortMaster.OP_DEBUG:
 					{
 						dumpSRMsg( m_sbIn.toString() );
 						dumpSRMsg( "End Listen" );
@@ -170,7 +170,7 @@ public class LEPMListen extends LEObservable implements Runnable
 					}
 
 
-				case 28:
+				case LEDSSPortMaster.OP_DELTA:
 					{
 						dumpSRMsg( m_sbIn.toString() );
 						dumpSRMsg( "End Listen" );

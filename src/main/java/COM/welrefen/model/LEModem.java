@@ -50,7 +50,7 @@ public class LEModem
     static final public String CONNECTED_DISP_STR = new String ("Active");
     
 
-    int  m_state = 0;
+    int  m_state = DEAD;
     int m_rxCount = 0;
     int m_txCount = 0;
 

@@ -66,10 +66,10 @@ public class LEPort extends LEConfig {
 	}
 
 	/**
-	 * a_port is the port type; the command names the port by m_name. Returns false only when
-	 * a_network is null. a_type must be non-null when a_port is twoway or device.
+	 * a_portType is the port type; the command names the port by m_name. Returns false only when
+	 * a_network is null. a_device must be non-null when a_portType is twoway or device.
 	 */
-	boolean makeTypeCommand (LEVector a_commands, String a_port, String a_network, String a_type)
+	boolean makeTypeCommand (LEVector a_commands, String a_portType, String a_network, String a_device)
 	{
 		StringBuffer l_sb;
 
@@ -90,13 +90,13 @@ public class LEPort extends LEConfig {
 		if (a_network.equals (HARDWIRED)) {
 			l_sb.append (" network hardwired");
 		} else {
-			if (a_port != null) {
-				if (a_port.equals (TWOWAY) && a_type.length() > 0) {
+			if (a_portType != null) {
+				if (a_portType.equals (TWOWAY) && a_device.length() > 0) {
 					l_sb.append (" twoway ");
-					l_sb.append (a_type);
-				} else if (a_port.equals (DEVICE) && a_type.length() > 0) {
+					l_sb.append (a_device);
+				} else if (a_portType.equals (DEVICE) && a_device.length() > 0) {
 					l_sb.append (" device ");
-					l_sb.append (a_type);
+					l_sb.append (a_device);
 				} else {
 					l_sb.append (" login");
 				}
