@@ -7,9 +7,9 @@ import COM.welrefen.backend.LEPMCommand;
  */
 public interface LEConfigFacility
 {
-    boolean getConfig(String toc);
+    boolean getConfig(String section);
 
-    boolean getTable(String toc);
+    boolean getTable(String section);
 
     boolean getTOC(String toc);
 

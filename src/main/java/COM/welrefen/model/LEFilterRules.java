@@ -8,18 +8,18 @@ import java.util.Enumeration;
 public class LEFilterRules extends LETable 
 {
 	String m_name;
-	String m_key;
+	String m_commandWord;
 
-	public LEFilterRules(LEPortMaster pm, String filter, String type)
+	public LEFilterRules(LEPortMaster pm, String filter, String commandWord)
 	{
 		super(pm);
 		m_name = filter;
-		m_key = type;
+		m_commandWord = commandWord;
 	}
 
 	public Object clone()
 	{
-		LEFilterRules rules = new LEFilterRules(m_pm, m_name, m_key);
+		LEFilterRules rules = new LEFilterRules(m_pm, m_name, m_commandWord);
 
 		copyTo(rules);
 		return rules;
@@ -42,7 +42,7 @@ public class LEFilterRules extends LETable
 		num = Integer.toString(index);
 
 		sb = new StringBuffer("set ");
-		sb.append(m_key);
+		sb.append(m_commandWord);
 		sb.append(" ");
 		sb.append(m_name);
 		sb.append(" ");
@@ -95,7 +95,7 @@ public class LEFilterRules extends LETable
 		}
 
 		sb = new StringBuffer("set ");
-		sb.append(m_key);
+		sb.append(m_commandWord);
 		sb.append(" ");
 		sb.append(m_name);
 		sb.append(" blank");

@@ -208,10 +208,10 @@ public class LEISDNPort extends LEPort {
         // rebuilds it from all three. This helper is not passed the port name.
         if( all || keys.contains(PORT_TYPE) ||
            keys.contains(NETWORK_TYPE) || keys.contains(DEVICE) ) {
-            String blTypeStr = (String)get( PORT_TYPE );
+            String portTypeStr = (String)get( PORT_TYPE );
             String ntwTypeStr = (String)get( NETWORK_TYPE );
             String devStr = (String)get( DEVICE );
-            makeTypeCommand( cmds, blTypeStr, ntwTypeStr, devStr);
+            makeTypeCommand( cmds, portTypeStr, ntwTypeStr, devStr);
         }
 
         // check any commands made up

@@ -110,30 +110,30 @@ public class LEOSPFAreas extends LETable
         // out all but the last one.
         
         int size = commands.size();
-        int first = -1;
-        int last = -1;
+        int prevReset = -1;
+        int lastSave = -1;
 
         for (int i=begin; i<size; i++)
         {
             String cmd = (String)commands.elementAt(i);
             if (cmd.equals(LEOSPFArea.RESET))
             {
-                if (first > 0)
+                if (prevReset > 0)
                 {
                     // Removing an element shifts the later ones left by one. The loop index, bound
                     // and saved position are all reduced to match.
-                    commands.removeElementAt(first);
+                    commands.removeElementAt(prevReset);
                     i--;
                     size--;
-                    last--;
+                    lastSave--;
                 }
                 // This reset is now the most recent one seen. It is removed if a later reset turns
                 // up.
-                first = i;
+                prevReset = i;
             }
             else if (cmd.equals("save all"))
             {
-                last = i;
+                lastSave = i;
             }
         }
     }

@@ -16,7 +16,7 @@ public class LEPMConfigFacility implements LEConfigFacility
     /**
      * Returns false when no DSS is available.
      */
-    public boolean getConfig(String toc)
+    public boolean getConfig(String section)
     {
         LEDSSPortMaster dss = m_pm.getDSS();
         if (dss == null)
@@ -25,16 +25,16 @@ public class LEPMConfigFacility implements LEConfigFacility
         // If the entity parser is unsupported or fails, fall back
         // to the old parser.
         if ((dss.supportsEntities()) && 
-            LEPMEntityParser.Parse(toc, dss, m_pm))
+            LEPMEntityParser.Parse(section, dss, m_pm))
             return true;
-        return LEPMOldParser.Parse(toc, dss, m_pm);
+        return LEPMOldParser.Parse(section, dss, m_pm);
     }
     
 
 
-    public boolean getTable(String toc)
+    public boolean getTable(String section)
     {
-        return getConfig(toc);
+        return getConfig(section);
     }
 
 

@@ -43,42 +43,42 @@ public class LEParallelPort extends LEPort
   final public static int KEY_COUNT = 4;
 
   /**
-   * A null cmds means every key is regenerated. Returns true only if at least one command was
-   * appended to changes.
+   * A null keys means every key is regenerated. Returns true only if at least one command was
+   * appended to commands.
    */
-  boolean generateCommands(LEVector cmds, LEVector changes)
+  boolean generateCommands(LEVector keys, LEVector commands)
   {
     int size;
-    boolean allChanges = (cmds == null);
+    boolean allChanges = (keys == null);
     String data;
-    size = changes.size();
+    size = commands.size();
 
     // Device=
-    if (allChanges || cmds.contains(DEVICE)) {
+    if (allChanges || keys.contains(DEVICE)) {
       data = (String) get(DEVICE);
       // An empty device, or "/", turns the port off instead of setting a device.
       if ((data != null) && ((data.length() == 0) || (data.equals("/")))) {
 	StringBuffer buff = new StringBuffer(16);
 	buff.append("set ").append(m_name).append(" disabled");
-	changes.addElement(buff.toString());
+	commands.addElement(buff.toString());
       } else if (data != null) {
 	StringBuffer buff = new StringBuffer(25);
 	buff.append("set ").append(m_name).append(" ").append(DEVICE).append(" ").append(data);
-	changes.addElement(buff.toString());
+	commands.addElement(buff.toString());
       }
     }
 
     // Host=
-    if (allChanges || cmds.contains(HOST)) {
-      makeSetCommand(changes, m_name, HOST, HOST);
+    if (allChanges || keys.contains(HOST)) {
+      makeSetCommand(commands, m_name, HOST, HOST);
     }
 
     // ServiceDevice=
-    if (allChanges || cmds.contains(SERVICE)) {
-      makeServiceCommand(changes, m_name, SERVICE, SERVICE);
+    if (allChanges || keys.contains(SERVICE)) {
+      makeServiceCommand(commands, m_name, SERVICE, SERVICE);
     }
 
-    if (changes.size() <= size) {
+    if (commands.size() <= size) {
       return false;
     } else {
       return true;

@@ -46,9 +46,9 @@ public class LERadius extends LEConfig {
   }
 
   public Object clone() {
-    LERadius ere = new LERadius(m_pm);
-    LERadius.this.copyTo(ere);
-    return ere;
+    LERadius radius = new LERadius(m_pm);
+    copyTo(radius);
+    return radius;
   }
 
 

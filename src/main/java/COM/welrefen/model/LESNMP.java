@@ -46,7 +46,7 @@ public class LESNMP extends LEConfig {
 
   public Object clone() {
     LESNMP ele = new LESNMP(m_pm);
-    LESNMP.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 
@@ -105,18 +105,18 @@ public class LESNMP extends LEConfig {
     Object obj = get(hostsKey);
 
     if (obj instanceof LESNMPHosts) {
-      LESNMPHosts esh = (LESNMPHosts)obj;
+      LESNMPHosts hosts = (LESNMPHosts)obj;
       String type = (String)get(typeKey);
 
       if (type != null) {
         if (type.equals(ANY)) {
-          esh.setType(LESNMPHosts.ANY);
+          hosts.setType(LESNMPHosts.ANY);
         } else if (type.equals(NONE)) {
-          esh.setType(LESNMPHosts.NONE);
+          hosts.setType(LESNMPHosts.NONE);
         } else {
-          esh.setType(LESNMPHosts.SPECIFIED);
+          hosts.setType(LESNMPHosts.SPECIFIED);
         }
-        esh.markChanged();
+        hosts.markChanged();
       }
     }
   }
