@@ -56,7 +56,7 @@ public class LEGroups extends LETable
   {
     LEVector v = null;
     // The group number is the table key, matching the key createConfig receives below.
-    LEConfig cfg = (LEGroup) getConfig(cgroup);
+    LEConfig cfg = getConfig(cgroup);
 
     cfg.set(LEGroup.CHANNELS, channels);
     cfg.set(LEGroup.SPEED, speed);

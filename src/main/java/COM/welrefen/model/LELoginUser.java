@@ -101,7 +101,7 @@ public class LELoginUser extends LEConfig {
 
         // service
         if(all || keys.contains(LOGIN_SERVICE))
-            makeServiceCommand(commands, m_tag, "service", LOGIN_SERVICE);
+            makeServiceCommand(commands, m_tag, LOGIN_SERVICE, "service");
 
         // password, only when explicitly changed
         if(!all && keys.contains(PASSWORD))

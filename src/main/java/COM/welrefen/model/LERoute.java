@@ -62,7 +62,7 @@ public class LERoute extends LEConfig {
 
   public Object clone() {
     LERoute ele = new LERoute(m_pm, m_name);
-    LERoute.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

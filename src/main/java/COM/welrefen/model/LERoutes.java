@@ -10,7 +10,7 @@ public class LERoutes extends LETable {
 
   public Object clone() {
     LERoutes ele = new LERoutes(m_pm);
-    LERoutes.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

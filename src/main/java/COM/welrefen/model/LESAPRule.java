@@ -50,7 +50,7 @@ public class LESAPRule extends LEFilterRule {
 
   public Object clone() {
     LESAPRule ele = new LESAPRule(m_pm, m_name, m_number);
-    LESAPRule.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

@@ -7,7 +7,7 @@ public class LESAPRules extends LEFilterRules {
 
   public Object clone() {
     LESAPRules ele = new LESAPRules(m_pm, m_name);
-    LESAPRules.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

@@ -27,7 +27,7 @@ public class LESNMPHosts extends LEOrderedList {
 
   public Object clone() {
     LESNMPHosts ele = new LESNMPHosts(m_pm, m_tag);
-    LESNMPHosts.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

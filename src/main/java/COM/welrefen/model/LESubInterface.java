@@ -53,7 +53,7 @@ public class LESubInterface extends LEConfig {
 
   public Object clone() {
     LESubInterface ele = new LESubInterface(m_pm, m_name);
-    LESubInterface.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

@@ -11,7 +11,7 @@ public class LESubInterfaces extends LETable {
 
   public Object clone() {
     LESubInterfaces ele = new LESubInterfaces(m_pm);
-    LESubInterfaces.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

@@ -84,7 +84,7 @@ public class LESyncPort extends LEPort {
 
   public Object clone() {
     LESyncPort ele = new LESyncPort(m_pm, m_name);
-    LESyncPort.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

@@ -11,7 +11,7 @@ public class LESyncPorts extends LETable {
 
   public Object clone() {
     LESyncPorts ele = new LESyncPorts(m_pm);
-    LESyncPorts.this.copyTo(ele);
+    copyTo(ele);
     return ele;
   }
 

@@ -51,11 +51,7 @@ public class LETable extends LEConfig
 
         // Every key shares the one "entry" spec, so key is not consulted; returns null when the
         // table has no spec.
-        LEDataSpec spec = (m_spec != null) ? 
-            m_spec.getSpecFor("entry") :
-            null;
-
-        return spec;
+        return (m_spec != null) ? m_spec.getSpecFor("entry") : null;
 
     }
 
@@ -98,7 +94,7 @@ public class LETable extends LEConfig
         // Removed straight from m_fields rather than through remove(), so no observer notification
         // is sent for these keys.
         for (int ii = 0; ii < size; ii++) {
-            m_fields.remove((String)m_obsolete.elementAt(ii));
+            m_fields.remove(m_obsolete.elementAt(ii));
         }
 
         // Back to null so setField and getConfig stop tracking once the refresh is over.
