@@ -92,7 +92,7 @@ public class LECommandViewTest extends LEViewTestBase {
         LEStatusFactory.GetFactory().addObserver(m_pms[0].getHostname(), observer);
         try {
             type(view, "reboot");
-            waitFor("the connection to close", () -> statuses.contains(4) || statuses.contains(2));
+            waitFor("the connection to close", () -> statuses.contains(LEStatusMessage.LOST) || statuses.contains(LEStatusMessage.DISCONNECTED));
         } finally {
             LEStatusFactory.GetFactory().deleteObserver(m_pms[0].getHostname(), observer);
         }

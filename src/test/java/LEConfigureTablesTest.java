@@ -167,7 +167,7 @@ public class LEConfigureTablesTest extends LEConfigureTestBase {
 
     @Test
     public void modemsOfSelectedCardChangeOnSave() throws Exception {
-        LEConfigView view = configure(m_pms, "196608");
+        LEConfigView view = configure(m_pms, LEConfigView.MODEMS);
         assertTrue(view.m_form instanceof LEModemsForm);
         String[][] steps = { { "Busy", "ADMIN" }, { "Last Call", "ACT(LC)" }, { "Available", "READY" } };
         for (String[] step : steps) {

@@ -9,6 +9,7 @@ import COM.welrefen.amf.LEAMFactory;
 import COM.welrefen.amf.LEAMObserver;
 import COM.welrefen.backend.LEDSSException;
 import COM.welrefen.backend.LEDSSPMAuthFailureException;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.backend.LEStatusMessage;
 import COM.welrefen.model.LEConfig;
@@ -17,6 +18,7 @@ import COM.welrefen.model.LELocations;
 import COM.welrefen.model.LEPMEntityParser;
 import COM.welrefen.model.LEPortMaster;
 import COM.welrefen.util.LETokenizer;
+import standin.PortMasterStandIn;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
@@ -50,7 +52,7 @@ public class LEPortMasterTest extends PMToolTestBase {
     @Test
     public void monitorAndKill() throws Exception {
         LEPortMaster pm = new LEPortMaster(host(), "!root", PW);
-        long id = pm.getDSS().monitor(65536, 30000);
+        long id = pm.getDSS().monitor(LEPMEntity.SESSIONS, 30000);
         pm.getDSS().killMonitor(Long.valueOf(id));
         try {
             pm.getDSS().killMonitor(Long.valueOf(id));
@@ -62,7 +64,7 @@ public class LEPortMasterTest extends PMToolTestBase {
 
     @Test
     public void rebootLosesTheConnectionAndReconnectRestoresIt() throws Exception {
-        System.setProperty("welrefen.standin.rebootms", "300");
+        System.setProperty(PortMasterStandIn.REBOOT_PROPERTY, "300");
         final Vector<Integer> status = new Vector<>();
         LEAMObserver obs = new LEAMObserver() {
             public void update(LEAMFactory f, String h, Object o) {

@@ -12,12 +12,12 @@ import org.junit.Test;
 
 /**
  * The monitor views rebuild their row keys from the row objects after a sort, so a sort must
- * move row objects and selection with their rows and then report type 5.
+ * move row objects and selection with their rows and then report SORTED.
  */
 public class LEMultiListTest {
 
     @Test
-    public void sortMovesRowObjectsAndSelectionAndReportsType5() {
+    public void sortMovesRowObjectsAndSelectionAndReportsSorted() {
         LEMultiList ml = new LEMultiList();
         ml.initialize(1, 2, 0);
         ml.setSortObject(1, LEAlphaNumericCompare.GetCompareObject());
@@ -34,7 +34,7 @@ public class LEMultiListTest {
         assertEquals("modem1 modem2 modem10", row(ml, 0) + " " + row(ml, 1) + " " + row(ml, 2));
         assertEquals("key-modem2", ml.getRowObject(1));
         assertArrayEquals(new int[] {2}, ml.getSelectedRows());
-        assertEquals(List.of(5), types);
+        assertEquals(List.of(LEMLEvent.SORTED), types);
 
         ml.sortColumn(1);
         assertEquals("modem10", row(ml, 0));
