@@ -71,7 +71,7 @@ public class LEDebugPanel extends Panel implements LEAMObserver
 
 	if (o instanceof LEStatusMessage) {
 	    // A new connection has no debug output until it is asked for.
-	    if (((LEStatusMessage)o).getStatus() == 1)
+	    if (((LEStatusMessage)o).getStatus() == LEStatusMessage.CONNECTED)
 		startDebug();
 	    return;
 	} else if (o instanceof LEPPPDebugMessage) {

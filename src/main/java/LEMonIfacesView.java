@@ -4,6 +4,7 @@ import COM.welrefen.backend.LEDSSPortMaster;
 import COM.welrefen.backend.LEDeltaFactory;
 import COM.welrefen.backend.LEDeltaIfacesMessage;
 import COM.welrefen.backend.LEMonIfacesMessage;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.backend.LEMonitorFactory;
 import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.backend.LEStatusMessage;
@@ -69,17 +70,17 @@ public class LEMonIfacesView extends LEMonitorPanel
      *  Create the column headings in position idx of row zero of the table.
      */
     void
-    createColumnTitles(int tab, int idx, Object[] row)
+    createColumnTitles(int row, int col, Object[] cols)
     {
 	// Titles must stay in the same order as the values createRow stores after the host column.
-	row[idx++] = new String("Interface");
-        row[idx++] = new String("In Packets");
-	row[idx++] = new String("Out Packets");
-	row[idx++] = new String("In Errors");
-	row[idx++] = new String("Out Errors");
-	row[idx++] = new String("Collisions");
-	row[idx++] = new String("Resets");
-	row[idx++] = new String("Queue");
+	cols[col++] = new String("Interface");
+        cols[col++] = new String("In Packets");
+	cols[col++] = new String("Out Packets");
+	cols[col++] = new String("In Errors");
+	cols[col++] = new String("Out Errors");
+	cols[col++] = new String("Collisions");
+	cols[col++] = new String("Resets");
+	cols[col++] = new String("Queue");
     }
 
 
@@ -185,13 +186,13 @@ public class LEMonIfacesView extends LEMonitorPanel
 	try
 	{
 	    // Monitor request to get interface initialization data.
-	    long monId = dss.monitor(1179648, 30000);
+	    long monId = dss.monitor(LEPMEntity.INTERFACES, 30000);
 	    LEVector v = new LEVector();
 	    v.addElement(new Long(monId));
 	    m_monitors.put(pmaddr, v);
 
 	    // Delta request to get interface delta information.
-	    long delId = dss.delta(1179648, 1000);
+	    long delId = dss.delta(LEPMEntity.INTERFACES, 1000);
 	    v = new LEVector();
 	    v.addElement(new Long(delId));
 	    m_deltas.put(pmaddr, v);

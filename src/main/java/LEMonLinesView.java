@@ -4,6 +4,7 @@ import COM.welrefen.backend.LEDSSPortMaster;
 import COM.welrefen.backend.LEDeltaFactory;
 import COM.welrefen.backend.LEDeltaLinesMessage;
 import COM.welrefen.backend.LEMonLinesMessage;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.backend.LEMonitorFactory;
 import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.backend.LEStatusMessage;
@@ -67,17 +68,17 @@ public class LEMonLinesView extends LEMonitorPanel
      *  Create the column headings in position idx of row zero of the table.
      */
     void
-    createColumnTitles(int tab, int idx, Object[] row)
+    createColumnTitles(int row, int col, Object[] cols)
     {
-	row[idx++] = new String("Line");
-	row[idx++] = new String("Status");
-	row[idx++] = new String("Receive Level");
-	row[idx++] = new String("Blue Alarm");
-	row[idx++] = new String("Yellow Alarm");
-	row[idx++] = new String("Carrier Loss");
-	row[idx++] = new String("Sync Loss");
-	row[idx++] = new String("Bipolar Error");
-	row[idx++] = new String("CRC Error");
+	cols[col++] = new String("Line");
+	cols[col++] = new String("Status");
+	cols[col++] = new String("Receive Level");
+	cols[col++] = new String("Blue Alarm");
+	cols[col++] = new String("Yellow Alarm");
+	cols[col++] = new String("Carrier Loss");
+	cols[col++] = new String("Sync Loss");
+	cols[col++] = new String("Bipolar Error");
+	cols[col++] = new String("CRC Error");
     }
 
     void
@@ -185,13 +186,13 @@ public class LEMonLinesView extends LEMonitorPanel
 	try
 	{
 	    // Monitor request to initialize line information.
-	    long monIdLine = dss.monitor(131072, 30000);
+	    long monIdLine = dss.monitor(LEPMEntity.LINES, 30000);
 	    LEVector v = new LEVector();
 	    v.addElement(new Long(monIdLine));
 	    m_monitors.put(pmaddr, v);
 
 	    // Delta request to show changes in line information.
-	    long delIdLine = dss.delta(131072, 500);
+	    long delIdLine = dss.delta(LEPMEntity.LINES, 500);
 	    v = new LEVector();
 	    v.addElement(new Long(delIdLine));
 	    m_deltas.put(pmaddr, v);

@@ -4,6 +4,7 @@ import COM.welrefen.backend.LEDSSPortMaster;
 import COM.welrefen.backend.LEDeltaFactory;
 import COM.welrefen.backend.LEDeltaModemsMessage;
 import COM.welrefen.backend.LEMonModemsMessage;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.backend.LEMonitorFactory;
 import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.backend.LEStatusMessage;
@@ -43,7 +44,7 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
      * greater than 1 times this interval is used to slow the blinking
      * action).
      */
-    boolean m_flag = false;
+    boolean m_blinkDue = false;
 
     /**
      * Set to false when the view is no longer active.  This value
@@ -135,8 +136,8 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
 		{
 		    // Reset TX/RX activity; blink on every other pass.
 		    toggleTXRX();
-		    if(m_flag) toggleBlink();
-		    m_flag = !m_flag;
+		    if(m_blinkDue) toggleBlink();
+		    m_blinkDue = !m_blinkDue;
 		}
 	    } 
 	    catch(InterruptedException i) { } 
@@ -153,22 +154,22 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
      *   Create the column headings in position idx of row zero of the table.
      */
     void
-    createColumnTitles(int tab, int idx, Object[] row)
+    createColumnTitles(int row, int col, Object[] cols)
     {
-	row[idx++] = new String("Modem");
+	cols[col++] = new String("Modem");
 	// The empty title sits over the LED column.
-	row[idx++] = new String("");
-	row[idx++] = new String("Port");
-	row[idx++] = new String("State");
-	row[idx++] = new String("Protocol");
-	row[idx++] = new String("Compression");
-	row[idx++] = new String("RD Rate");
-	row[idx++] = new String("TR Rate");
-	row[idx++] = new String("RD Count");
-	row[idx++] = new String("TR Count");
-	row[idx++] = new String("Renegotiate");
-	row[idx++] = new String("Retrain");
-	row[idx++] = new String("Calls");
+	cols[col++] = new String("");
+	cols[col++] = new String("Port");
+	cols[col++] = new String("State");
+	cols[col++] = new String("Protocol");
+	cols[col++] = new String("Compression");
+	cols[col++] = new String("RD Rate");
+	cols[col++] = new String("TR Rate");
+	cols[col++] = new String("RD Count");
+	cols[col++] = new String("TR Count");
+	cols[col++] = new String("Renegotiate");
+	cols[col++] = new String("Retrain");
+	cols[col++] = new String("Calls");
     }
 
 
@@ -316,9 +317,9 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
 	{
 	    LEModemLED3 led = (LEModemLED3)getCellItem(i, col);
 	    LEModem m = led.getModem();
-	    if(m.getState() > 7)
+	    if(m.getState() > LEModem.CONNECTED)
 	    {
-		m.setState(7, false, false);
+		m.setState(LEModem.CONNECTED, false, false);
 		setCellItem(i, col, led);
 	    }
 	}
@@ -349,9 +350,9 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
 	    int state = led.getModem().getState();
 	    // Other states still receive the blink setting but are not repainted, so their cells keep
 	    // their last appearance.
-	    if(state == 3 ||
-	       state == 5 ||
-	       state == 6)
+	    if(state == LEModem.TEST ||
+	       state == LEModem.BOUND ||
+	       state == LEModem.CONNECTING)
 		setCellItem(i, col, led);
 	}
     }
@@ -372,13 +373,13 @@ public class LEMonModemsView extends LEMonitorPanel implements Runnable
 	try
 	{
 	    // Innitiate monitor request.
-	    long monId = dss.monitor(196608, 30000);
+	    long monId = dss.monitor(LEPMEntity.MODEMS, 30000);
 	    LEVector v = new LEVector();
 	    v.addElement(new Long(monId));
 	    m_monitors.put(pmaddr, v);
 
 	    // Innitiate delta request.
-	    long delId = dss.delta(196608, 250);
+	    long delId = dss.delta(LEPMEntity.MODEMS, 250);
 	    v = new LEVector();
 	    v.addElement(new Long(delId));
 	    m_deltas.put(pmaddr, v);

@@ -4,6 +4,7 @@ import COM.welrefen.backend.LEDSSPortMaster;
 import COM.welrefen.backend.LEDeltaFactory;
 import COM.welrefen.backend.LEDeltaSessionsMessage;
 import COM.welrefen.backend.LEMonSessionsMessage;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.backend.LEMonitorFactory;
 import COM.welrefen.backend.LEStatusFactory;
 import COM.welrefen.backend.LEStatusMessage;
@@ -36,22 +37,22 @@ public class LEMonSessionsView extends LEMonitorPanel {
 				    String hostname,
 				    Object data) {
 	if (data instanceof LEDeltaSessionsMessage) {
-	    LEDeltaSessionsMessage notify = (LEDeltaSessionsMessage)data;
+	    LEDeltaSessionsMessage msg = (LEDeltaSessionsMessage)data;
 	    // A delta only touches a row that a full session message already created; deltas for
 	    // unknown sessions are dropped.
-	    Integer row = getRow(hostname, notify.getName());
+	    Integer row = getRow(hostname, msg.getName());
 	    if (row != null) {
-		updateRow(row.intValue(), notify);
+		updateRow(row.intValue(), msg);
 	    }
 	} else if (data instanceof LEMonSessionsMessage) {
-	    LEMonSessionsMessage notify = (LEMonSessionsMessage)data;
-	    String sid = notify.getName();
+	    LEMonSessionsMessage msg = (LEMonSessionsMessage)data;
+	    String sid = msg.getName();
 
 	    Integer row = getRow(hostname, sid);
 	    if (row == null) {
-		createRow(hostname, sid, notify);
+		createRow(hostname, sid, msg);
 	    } else {
-		updateRow(row.intValue(), notify);
+		updateRow(row.intValue(), msg);
 	    }
 	} else if (data instanceof LEStatusMessage) {
 	    updateStatus(hostname, (LEStatusMessage)data);
@@ -176,13 +177,13 @@ public class LEMonSessionsView extends LEMonitorPanel {
 
 	try {
 	    // monitor sessions
-	    long id = dss.monitor(65536, 30000);
+	    long id = dss.monitor(LEPMEntity.SESSIONS, 30000);
 	    LEVector v = new LEVector();
 	    v.addElement(new Long(id));
 	    m_monitors.put(hostname, v);
 
 	    // start delta
-	    id = dss.delta(65536, 1000);
+	    id = dss.delta(LEPMEntity.SESSIONS, 1000);
 	    v = new LEVector();
 	    v.addElement(new Long(id));
 	    m_deltas.put(hostname, v);

@@ -261,11 +261,11 @@ public abstract class LEMonitorPanel extends LEMultiList
 
 	// start or stop monitoring according to the connection status
 	switch(message.getStatus()) {
-	case 1:
+	case LEStatusMessage.CONNECTED:
 	    startMonitoring(pm);
 	    break;
-	case 2:
-	case 4:
+	case LEStatusMessage.DISCONNECTED:
+	case LEStatusMessage.LOST:
 	    stopMonitoring(pm);
 	    // stopMonitoring also dropped the status observer; re-adding it lets a later status 1
 	    // restart monitoring.
@@ -402,6 +402,6 @@ public abstract class LEMonitorPanel extends LEMultiList
     abstract void createColumnTitles(int row, int col, Object cols[]);
 
     public abstract void update(LEAMFactory amf,
-				String key,
+				String host,
 				Object o);
 }
