@@ -206,7 +206,7 @@ public class LECommandPanel extends Panel implements
 
 	// Reboots are handled by a separate thread
 	if (LEPMCommand.IsReboot(command)) {
-	    LERebootThread rt = new LERebootThread(m_pm);
+	    new LERebootThread(m_pm);
 	    return;
 	} else
 	if (validCommand(command)) {
@@ -289,20 +289,20 @@ public class LECommandPanel extends Panel implements
     }
 
 // INTERFACE:  LEAMObserver
-    public synchronized void update(LEAMFactory factory, String key, Object o)
+    public synchronized void update(LEAMFactory factory, String host, Object o)
     {
 	if (o instanceof LEStatusMessage) {
 	    // Status 1 restores the ignore state saved under 2 or 4 and shows a fresh prompt. Other
 	    // statuses change nothing.
 	    switch(((LEStatusMessage)o).getStatus()) {
-	    case 1:
+	    case LEStatusMessage.CONNECTED:
 		m_ignore.setEnabled(true);
 		m_ignore.setState(m_ignoring);
 		setPrompt();
 		m_screen.append(m_prompt);
 		break;
-	    case 2:
-	    case 4:
+	    case LEStatusMessage.DISCONNECTED:
+	    case LEStatusMessage.LOST:
 		// The user's choice is saved before being overridden, so status 1 can restore it.
 		m_ignoring = m_ignore.getState();
 		m_ignore.setState(true);
@@ -333,10 +333,7 @@ public class LECommandPanel extends Panel implements
 	if (sysname == null || sysname.length() == 0)
 	    sysname = DEFAULT_SYSNAME;
 
-	sysname = new String(
-	    new StringBuffer(sysname).append(SEPARATOR).toString());
-
-	m_prompt = sysname;
+	m_prompt = sysname + SEPARATOR;
     }
 
     void browseFile() {
@@ -344,23 +341,23 @@ public class LECommandPanel extends Panel implements
 		LEUiUtils.getFrame(this),
 		"Command Echo File", FileDialog.SAVE);
 
-	    String str = LEAppInfo.getLastDirectory();
+	    String dir = LEAppInfo.getLastDirectory();
 
-	    if (str != null)
-		fd.setDirectory(str);
+	    if (dir != null)
+		fd.setDirectory(dir);
 
 	    fd.setVisible(true);
 
-	    str = fd.getDirectory();
+	    dir = fd.getDirectory();
 
 	    String fileName = fd.getFile();
 
 	    // Only remember the directory when a file was chosen
 	    if (fileName != null) {
-	    String fullPath = LEAppInfo.createFullPath(str, fileName);
+	    String fullPath = LEAppInfo.createFullPath(dir, fileName);
 
 	    m_path.setText(fullPath);
-	    LEAppInfo.setLastDirectory(str);
+	    LEAppInfo.setLastDirectory(dir);
 
 	    // The chosen file is opened only while echo is checked.
 	    if (m_echo.getState())
@@ -428,7 +425,7 @@ public class LECommandPanel extends Panel implements
 	    m_path.setText(null);
 	    LEDebug.getLog().logln(20, ie);
 
-	    LEErrorDialog edlg = new LEErrorDialog(
+	    new LEErrorDialog(
 		LEUiUtils.getFrame(this), ie.getMessage());
 	}
     }

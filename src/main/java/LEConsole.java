@@ -35,7 +35,6 @@ import COM.welrefen.util.LEVector;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -61,6 +60,7 @@ import java.util.Vector;
 
 import oracle.help.Book;
 import oracle.help.Help;
+import pmvhlp.PMVisionHelp;
 
 public class LEConsole
     extends Frame
@@ -146,7 +146,6 @@ public class LEConsole
 	m_grid = new LEPMGrid();
 	m_grid.addListener(this);
 	sp.addColumn(0);
-	new LEBorderPanel(2);
 	sp.addComponent(new LEScrollPanel(m_grid),m_gridHeight);
 
 	// Create Path bar and main work area.
@@ -184,7 +183,7 @@ public class LEConsole
 
 	// Setup online help
 	try {
-	    m_book = Help.createBook(pmvHelpClass !=null ? pmvHelpClass : (pmvHelpClass = classForName("pmvhlp.PMVisionHelp")),
+	    m_book = Help.createBook(PMVisionHelp.class,
 				     ".", "Amberhlp", "PMVision Help");
 	    if ( m_book == null )
 		return;
@@ -220,10 +219,9 @@ public class LEConsole
 	// A missing file or a short MAIN line leaves width or height at 0, and then the window fills
 	// the screen less 30 pixels, so a 768 pixel screen gives a height of 738.
 	if ( w == 0 || h == 0 ) {
-	    Toolkit tk = Toolkit.getDefaultToolkit();
-	    Dimension wherePlace = tk.getScreenSize();
-	    w = wherePlace.width;
-	    h = wherePlace.height - 30;
+	    Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+	    w = screen.width;
+	    h = screen.height - 30;
 	}
 	setLocation(x,y);
 	setSize(w,h);
@@ -237,10 +235,10 @@ public class LEConsole
 	    s_main16 = LEResource.GetImage("lucent_16.gif");
 	    if ( s_main32 != null )
 		setIconImage(s_main32);
-	    Image ti = LEResource.GetImage("tree-col.gif");
-	    Image tu = LEResource.GetImage("tree-exp.gif");
-	    if ( ti instanceof Image && tu instanceof Image )
-		m_tree.setDefaultImages(ti,tu);
+	    Image collapsed = LEResource.GetImage("tree-col.gif");
+	    Image expanded = LEResource.GetImage("tree-exp.gif");
+	    if ( collapsed instanceof Image && expanded instanceof Image )
+		m_tree.setDefaultImages(collapsed,expanded);
 	}
 	catch ( Exception ex ) {
 	    LEDebug.getLog().logln(20,ex);
@@ -496,8 +494,7 @@ public class LEConsole
      */
     public void onLEMLEvent (LEMLEvent e) {
 
-	int event = e.getType();
-	if ( event == 3 ) {
+	if ( e.getType() == LEMLEvent.SELECTION ) {
 	    m_selPMs = m_grid.getSelectedPMs();
 	    if ( m_selPMs.length > 0 ) {
 		m_disconn.setEnabled(true);
@@ -1043,17 +1040,4 @@ public class LEConsole
     static final String MAIN_BOUNDS = "MAIN"; // Main window bounds.
     static final String TREE_WIDTH = "TREE"; // Width of tree.
     static final String GRID_HEIGHT = "GRID"; // Height of grid.
-
-    static Class pmvHelpClass;
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError, which the Throwable handler in the
-     * constructor catches.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }

@@ -127,7 +127,7 @@ public class LEControlTree extends LETree {
 				return(item);
 			}
 		} catch (IOException e) {
-			LEErrorDialog dialog = new LEErrorDialog(LEUiUtils.
+			new LEErrorDialog(LEUiUtils.
 								GetBaseFrame(), e.getMessage());
 
 			LEDebug.getLog().logln(20, e);

@@ -139,15 +139,15 @@ public abstract class LEMaintainView extends Panel implements LEView, ActionList
     void browseFile()
     {
 	FileDialog fd = new FileDialog(LEUiUtils.getFrame(this), m_actionName + " File", m_dialogMode);
-	String str = LEAppInfo.getLastDirectory();
+	String dir = LEAppInfo.getLastDirectory();
 
-	if (str != null)
-	    fd.setDirectory(str);
+	if (dir != null)
+	    fd.setDirectory(dir);
 	fd.setVisible(true);
-	str = fd.getDirectory();
+	dir = fd.getDirectory();
 	if (fd.getFile() != null) {
-	    m_path.setText(LEAppInfo.createFullPath(str, fd.getFile()));
-	    LEAppInfo.setLastDirectory(str);
+	    m_path.setText(LEAppInfo.createFullPath(dir, fd.getFile()));
+	    LEAppInfo.setLastDirectory(dir);
 	}
     }
 }

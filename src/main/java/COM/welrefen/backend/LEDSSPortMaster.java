@@ -101,7 +101,7 @@ public class LEDSSPortMaster implements LEObserver
 			m_socket.setSoTimeout((int)REPLY_TIMEOUT);
 			reply.m_idByte = in.readByte();
 			reply.m_opCode = in.readByte();
-			reply.m_sendLength = (int)in.readShort();
+			reply.m_sendLength = in.readShort();
 			reply.setSize(reply.m_sendLength);
 			in.readFully(reply.m_data, 0, reply.m_sendLength);
 			m_socket.setSoTimeout(0);
@@ -330,11 +330,11 @@ public class LEDSSPortMaster implements LEObserver
 		}
 		else if (arg instanceof Exception)
 		{
-			boolean was = m_connected;
+			boolean wasConnected = m_connected;
 			m_connected = false;
 			wakeWaiters();
 			close();
-			if (was)
+			if (wasConnected)
 				postStatus(LEStatusMessage.LOST);
 		}
 	}
